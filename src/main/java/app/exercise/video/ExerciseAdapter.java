@@ -1,0 +1,198 @@
+package app.exercise.video;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
+import intrinsics.Intrinsics;
+import text.StringUtils;
+import walking.workout.weightloss.R;
+import walking.workout.weightloss.pack_activity.PackActivity;
+import app.workout.Exercise;
+
+public final class ExerciseAdapter extends RecyclerView.Adapter {
+    public final PackActivity activity;
+    public final List<Exercise> exercises;
+    public final Lifecycle lifecycle;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+        ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+
+        if (position < this.exercises.size()) {
+            Exercise exercise = this.exercises.get(position);
+            StringBuilder sb = new StringBuilder();
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(((double) exercise.duration) / ((double) 60))).setScale(1, RoundingMode.UP);
+            String str = null;
+            if (bigDecimal != null && (str = bigDecimal.toString()) != null && Integer.parseInt(((String[]) StringUtils.split(str, new char[0], false, 0, 6).toArray(new String[0]))[1]) == 0) {
+                str = ((String[]) StringUtils.split(str, new char[0], false, 0, 6).toArray(new String[0]))[0];
+            }
+            sb.append((Object) str);
+            sb.append(" ,exercise name : ");
+            sb.append((Object) exercise.title);
+            sb.append(" duration : ");
+            sb.append(exercise.duration);
+            Log.d("exercisetimeis", sb.toString());
+            if (exercise.duration > 0) {
+                TextView textView = holder.durationView;
+                if (textView != null) {
+                    textView.setText(this.activity.getString(R.string.text_duration_secs, new Object[]{String.valueOf(exercise.duration)}));
+                }
+            } else {
+                String plus = new StringBuilder(String.valueOf(exercise.duration * ((long) -1))).append(this.activity.getString(R.string.text_reps)).toString();
+                TextView textView2 = holder.durationView;
+                if (textView2 != null) {
+                    textView2.setText(plus);
+                }
+            }
+            String str2 = exercise.desc;
+            if (str2 != null && !Intrinsics.areEqual((Object) str2, (Object) "null") && !Intrinsics.areEqual((Object) exercise.desc.toString(), (Object) "Null") && !Intrinsics.areEqual((Object) exercise.desc.toString(), (Object) "")) {
+                View view = holder.descriptionView;
+                if (view != null) {
+                    view.setVisibility(exercise.expanded ? 0 : 8);
+                }
+                TextView textView3 = holder.descriptionView;
+                if (textView3 != null) {
+                    textView3.setText(exercise.desc);
+                }
+            }
+
+            TextView textView4 = holder.titleView;
+            if (textView4 != null) {
+                textView4.setText(exercise.title);
+            }
+            View view = holder.playerView;
+            if (view != null) {
+                view.setVisibility(exercise.expanded ? 0 : 8);
+            }
+            YouTubePlayerView playerView = holder.playerView;
+            if (playerView != null) {
+                playerView.addFullScreenListener(new VideoFullscreenLauncher(this, holder, exercise));
+            }
+            ImageView imageView = holder.arrowView;
+            if (imageView != null) {
+                int i = 4;
+                String video = exercise.video;
+                if (video != null) {
+                    String lowerCase = video.toLowerCase();
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
+                    if (!Intrinsics.areEqual(lowerCase, "null") && !Intrinsics.areEqual(exercise.video, "")) {
+                        i = 0;
+                    }
+                }
+
+                imageView.setVisibility(i);
+
+            }
+            View view2 = holder.expandButton;
+            if (view2 != null) {
+                view2.setOnClickListener(new ExpandClickListener(exercise, holder, this, position));
+            }
+            YouTubePlayerView videoPlayer = holder.playerView;
+            if (videoPlayer != null) {
+                videoPlayer.addYouTubePlayerListener(new PlayerStateListener(holder, this, exercise));
+            }
+        } else if (extraCount <= 0 || position != exercises.size()) {
+            holder.rootView.setVisibility(View.INVISIBLE);
+            YouTubePlayerView playerView2 = holder.playerView;
+            if (playerView2 != null) {
+                playerView2.setVisibility(8);
+            }
+        } else {
+            YouTubePlayerView playerView3 = holder.playerView;
+            if (playerView3 != null) {
+                playerView3.setVisibility(8);
+            }
+            TextView textView5 = holder.titleView;
+            if (textView5 != null) {
+                textView5.setText(this.activity.getString(R.string.text_workout_download));
+            }
+            TextView textView6 = holder.durationView;
+            if (textView6 != null) {
+                textView6.setText(this.activity.getResources().getQuantityString(R.plurals.iap_lock_workout, extraCount, Integer.valueOf(extraCount)));
+            }
+            ImageView imageView2 = holder.arrowView;
+            if (imageView2 != null) {
+                imageView2.setVisibility(4);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = this.activity.getLayoutInflater().inflate((int) R.layout.include_exercise_view, parent, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "rootView");
+        ExerciseViewHolder exerciseViewHolder = new ExerciseViewHolder(inflate);
+        this.lifecycle.addObserver(exerciseViewHolder.playerView);
+        return exerciseViewHolder;
+    }
+
+    public final int extraCount;
+
+    @Override
+    public int getItemCount() {
+        int size = this.exercises.size() + (this.extraCount > 0 ? 1 : 0);
+        return (size >= 7 || size <= 1) ? size : size + (7 - size);
+    }
+
+    public ExerciseAdapter(PackActivity activity, List<Exercise> exercises, Lifecycle lifecycle, int extraCount) {
+        this.activity = activity;
+        this.exercises = exercises;
+        this.lifecycle = lifecycle;
+        this.extraCount = extraCount;
+    }
+
+    public static final class ExerciseViewHolder extends RecyclerView.ViewHolder {
+        public ImageView arrowView;
+        public final View rootView;
+        public TextView titleView;
+        public TextView durationView;
+        public View expandButton;
+        public YouTubePlayerView playerView;
+        public TextView descriptionView;
+        public float playbackSecond;
+
+        public ExerciseViewHolder(View view) {
+            super(view);
+            this.rootView = view;
+            this.arrowView = (ImageView) view.findViewById(R.id.exercise_arrow_image);
+            this.titleView = (TextView) view.findViewById(R.id.exercise_title);
+            this.durationView = (TextView) view.findViewById(R.id.exercise_duration);
+            this.expandButton = view.findViewById(R.id.exercise_expand_button);
+            this.playerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
+            this.descriptionView = (TextView) view.findViewById(R.id.exercise_desc);
+        }
+
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ExerciseViewHolder)) {
+                return false;
+            }
+            return Intrinsics.areEqual(this.rootView, ((ExerciseViewHolder) obj).rootView);
+        }
+
+        public int hashCode() {
+            return this.rootView.hashCode();
+        }
+
+        public String toString() {
+            return new StringBuilder("ExerciseViewHolder(rootView=").append(this.rootView).append(')').toString();
+        }
+    }
+}

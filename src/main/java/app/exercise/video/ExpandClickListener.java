@@ -1,0 +1,66 @@
+package app.exercise.video;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+
+import intrinsics.Intrinsics;
+import app.workout.Exercise;
+
+public final class ExpandClickListener implements View.OnClickListener {
+    public final ExerciseAdapter adapter;
+    public final Exercise exercise;
+    public final ExerciseAdapter.ExerciseViewHolder holder;
+    public final int position;
+
+    public ExpandClickListener(Exercise exercise, ExerciseAdapter.ExerciseViewHolder exerciseViewHolder, ExerciseAdapter adapter, int position) {
+        this.exercise = exercise;
+        this.holder = exerciseViewHolder;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        Exercise exercise = this.exercise;
+        ExerciseAdapter.ExerciseViewHolder holder = this.holder;
+        ExerciseAdapter adapter = this.adapter;
+        int i = this.position;
+        Intrinsics.checkNotNullParameter(exercise, "$exercise");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "");
+
+        String str = exercise.video;
+        if (str == null) {
+            return;
+        }
+        String lowerCase = str.toLowerCase();
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
+        if (Intrinsics.areEqual(lowerCase, "null") || Intrinsics.areEqual(exercise.video, "")) {
+            return;
+        }
+        exercise.expanded = !exercise.expanded;
+        boolean z = exercise.expanded;
+        if (!z) {
+            ImageView imageView = holder.arrowView;
+            ViewPropertyAnimator animate = imageView == null ? null : imageView.animate();
+            if (animate != null) {
+                ViewPropertyAnimator rotation = animate.rotation(0.0f);
+                if (rotation != null) {
+                    rotation.start();
+                }
+            }
+        } else {
+            ImageView imageView2 = holder.arrowView;
+            ViewPropertyAnimator animate2 = imageView2 == null ? null : imageView2.animate();
+            if (animate2 != null) {
+                ViewPropertyAnimator rotation2 = animate2.rotation(180.0f);
+                if (rotation2 != null) {
+                    rotation2.start();
+                }
+            }
+        }
+        adapter.notifyItemRangeChanged(i, 1);
+    }
+}

@@ -1,0 +1,164 @@
+package app.exercise.video;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import appcompat.AppCompatActivity;
+import collections.CollectionsKt;
+import intrinsics.Intrinsics;
+import listeners.YouTubePlayerListener;
+import player.PlaybackQuality;
+import player.PlaybackRate;
+import player.PlayerError;
+import player.PlayerState;
+import player.YouTubePlayer;
+import text.StringUtils;
+import walking.workout.weightloss.R;
+
+public final class VideoActivity extends AppCompatActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public float durationSeconds;
+
+    public YouTubePlayer youTubePlayer;
+
+    public View findCachedView(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = getDelegate().findViewById(i);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), findViewById);
+            view = findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("duration_extra", this.durationSeconds);
+        setResult(-1, intent);
+        finish();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
+        super.onConfigurationChanged(configuration);
+        if (configuration.orientation == 1) {
+            Intent intent = new Intent();
+            intent.putExtra("duration_extra", this.durationSeconds);
+            setResult(-1, intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        setContentView((int) R.layout.activity_video);
+        String stringExtra = getIntent().getStringExtra("video_extra");
+        this.durationSeconds = getIntent().getFloatExtra("duration_extra", 0.0f);
+        getLifecycle().addObserver((YouTubePlayerView) findCachedView(R.id.youtube_player_view));
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).enterFullScreen();
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).addFullScreenListener(new NoOpFullscreenListener());
+        ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).addYouTubePlayerListener(new YouTubePlayerListener() {
+            @Override
+            public void onApiChange(YouTubePlayer youTubePlayer) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+            }
+
+            @Override
+            public void onError(YouTubePlayer youTubePlayer, PlayerError error) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                Intrinsics.checkNotNullParameter(error, "error");
+            }
+
+            @Override
+            public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlaybackQuality playbackQuality) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                Intrinsics.checkNotNullParameter(playbackQuality, "playbackQuality");
+            }
+
+            @Override
+            public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlaybackRate playbackRate) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                Intrinsics.checkNotNullParameter(playbackRate, "playbackRate");
+            }
+
+            @Override
+            public void onVideoId(YouTubePlayer youTubePlayer, String str) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                Intrinsics.checkNotNullParameter(str, "videoId");
+            }
+
+            @Override
+            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float f) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+            }
+
+            @Override
+            public void onReady(YouTubePlayer youTubePlayer) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                VideoActivity.this.youTubePlayer = youTubePlayer;
+                // extract the video id from the passed link
+                String s = stringExtra;
+                String videoId;
+                if (s != null) {
+                    List list;
+                    if (StringUtils.contains(s, "youtube", false, 2)) {
+                        list = StringUtils.splitByStrings((CharSequence) CollectionsKt.last(StringUtils.splitByStrings(s, new String[]{""}, false, 0, 6)),
+                                new String[]{"&"}, false, 0, 6);
+                        videoId = (String) list.get(0);
+                    } else if (!StringUtils.contains(s, "", false, 2)) {
+                        videoId = "";
+                    } else {
+                        list = StringUtils.splitByStrings((CharSequence) CollectionsKt.last(StringUtils.splitByStrings(s, new String[]{"/"}, false, 0, 6)),
+                                new String[]{"&"}, false, 0, 6);
+                        videoId = (String) list.get(0);
+                    }
+                } else {
+                    videoId = null;
+                }
+                youTubePlayer.loadVideo(videoId, VideoActivity.this.durationSeconds);
+            }
+
+            @Override
+            public void onVideoDuration(YouTubePlayer youTubePlayer, float f) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+            }
+
+            @Override
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                Intrinsics.checkNotNullParameter(state, "state");
+            }
+
+            @Override
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
+                Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
+                VideoActivity.this.durationSeconds = f;
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        YouTubePlayer youTubePlayer2 = this.youTubePlayer;
+        if (youTubePlayer2 != null) {
+            youTubePlayer2.pause();
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package exercise.sheet;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.workout.Exercise;
+
+import java.util.List;
+
+import walking.workout.weightloss.exercise_main.ExerciseMain;
+
+public class ExerciseAdapter extends RecyclerView.Adapter {
+
+    public List<Exercise> exercises = null;
+
+    public Context context;
+    public int extraCount;
+    public ExerciseSheetDialog sheet;
+    public SharedPreferences prefs;
+    public ExerciseMain activity;
+
+
+    public ExerciseAdapter(Context context, ExerciseMain activity, List<Exercise> items, int extraCount, ExerciseSheetDialog sheet) {
+        this.context = context;
+        this.exercises = items;
+        this.extraCount = extraCount;
+        this.sheet = sheet;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context)
+                .inflate(2131492906, viewGroup, false);
+
+        // prefs is only set here, and RecyclerView creates a holder before binding it, so
+        // onBindViewHolder can read prefs.
+        prefs = context.getSharedPreferences(
+                "prefs.xml", Context.MODE_PRIVATE);
+
+        return new ExerciseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
+
+        // The row whose index equals the saved position gets the highlight color; all others get
+        // the default.
+        if (i == prefs.getInt("currentExercisePosition", 0)) {
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(2131034165));
+        } else {
+            holder.cardView.setCardBackgroundColor(context.getResources().getColor(2131034367));
+        }
+
+        // Rows inside the list show an exercise; the row at index size shows the extra count only
+        // when it is positive.
+        if (i < exercises.size()) {
+            Exercise exercise = this.exercises.get(i);
+
+            holder.titleView.setText(this.exercises.get(i).title);
+
+            String duration = "" + exercise.duration;
+
+            // Positive durations are seconds, the others are repetition counts stored negated.
+            if (exercise.duration > 0) {
+                holder.detailView.setText(context.getString(2131820786, duration));
+            } else {
+                // A stored -12 is shown as "12" followed by the repetition suffix.
+                duration = "" + exercise.duration * -1;
+                holder.detailView.setText(duration + context.getString(2131820774));
+            }
+        } else if (i == this.exercises.size()) {
+            if (this.extraCount > 0) {
+                holder.titleView.setText(context.getString(2131820775));
+                // The plural form is chosen by extraCount, and the same number is formatted into
+                // the text.
+                holder.detailView.setText(context.getResources().getQuantityString(2131689473, extraCount, extraCount));
+            }
+        }
+
+
+        // Each bind makes a new listener capturing this row's index, so recycled views report
+        // their current position.
+        holder.cardView.setOnClickListener(new ExerciseClickListener(this, i));
+    }
+
+    @Override
+    public int getItemCount() {
+        return exercises.size();
+    }
+}

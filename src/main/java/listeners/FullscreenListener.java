@@ -1,0 +1,7 @@
+package listeners;
+
+public interface FullscreenListener {
+    void onExitFullscreen();
+
+    void onEnterFullscreen();
+}

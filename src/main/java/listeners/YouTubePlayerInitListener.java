@@ -1,0 +1,7 @@
+package listeners;
+
+import player.YouTubePlayer;
+
+public interface YouTubePlayerInitListener {
+    void onInitSuccess(YouTubePlayer youTubePlayer);
+}

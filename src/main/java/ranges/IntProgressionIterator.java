@@ -1,0 +1,42 @@
+package ranges;
+
+import java.util.NoSuchElementException;
+
+import collections.IntIterator;
+
+public final class IntProgressionIterator extends IntIterator {
+    public final int step;
+    public final int last;
+    public boolean hasNextValue;
+    public int next;
+
+    public IntProgressionIterator(int first, int last, int step) {
+        this.step = step;
+        this.last = last;
+        boolean z = true;
+        if (step <= 0 ? first < last : first > last) {
+            z = false;
+        }
+        this.hasNextValue = z;
+        this.next = z ? first : last;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return this.hasNextValue;
+    }
+
+    @Override
+    public int nextInt() {
+        int i = this.next;
+        if (i == this.last) {
+            if (!this.hasNextValue) {
+                throw new NoSuchElementException();
+            }
+            this.hasNextValue = false;
+        } else {
+            this.next = this.step + i;
+        }
+        return i;
+    }
+}

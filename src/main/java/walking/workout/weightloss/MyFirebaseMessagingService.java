@@ -1,0 +1,118 @@
+package walking.workout.weightloss;
+
+import a0.q_2;
+
+import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Log;
+
+import app.workout.NotificationIconTarget;
+
+import com.bumptech.glide.i_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Map;
+
+import x8.x_2;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+
+    @Override
+    public void c(x_2 remoteMessage) {
+        Map<String, String> notificationData = remoteMessage.v();
+        String link = "";
+        // link stays empty when the message has no link key. The other fields are only logged at
+        // this point.
+        if (notificationData.containsKey("link")) {
+            link = notificationData.get("link");
+            Log.d("messageData", notificationData.get("link"));
+            Log.d("messageData", String.valueOf(notificationData.get("title")));
+            Log.d("messageData", String.valueOf(notificationData.get("body")));
+            Log.d("messageData", String.valueOf(notificationData.get("image")));
+        }
+
+        boolean isNotifyPermGiven = true;
+        // Below API 33, the notification is always posted. On newer versions it is dropped when
+        // the permission is missing.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && b0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+            isNotifyPermGiven = false;
+
+        if (isNotifyPermGiven) {
+
+            String title = "", body = "", image = "";
+            if (remoteMessage.v().containsKey("title"))
+                title = remoteMessage.v().get("title");
+            if (remoteMessage.v().containsKey("body"))
+                body = remoteMessage.v().get("body");
+            if (remoteMessage.v().containsKey("image"))
+                image = remoteMessage.v().get("image");
+
+
+            Intent intent = new Intent(this, SecondActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("firebaseLink", link);
+
+
+            int requestCode = 0;
+            // Extras are not part of a PendingIntent's identity, and requestCode is always 0.
+            // While an earlier one-shot intent is still pending, the system returns it with its
+            // earlier firebaseLink.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            String CHANNEL_ID = "1074";
+            String CHANNEL_NAME = "Workout Notification";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Creating a channel with an existing ID does not add a second channel, so this is
+                // repeated on every message.
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));
+            }
+
+
+            // A fixed id means each text-only message replaces the previous one instead of
+            // stacking.
+            int notificationId = 1;
+            if (image != null && !image.equals("")) {
+                // Load the image as a bitmap; the target posts the notification
+                i_2 requestManager = com.bumptech.glide.b_2.d(this);
+                com.bumptech.glide.h_2<Bitmap> target = new com.bumptech.glide.h_2<>(requestManager.b, requestManager, Bitmap.class, requestManager.q)
+                        .a(i_2.z).z(image);
+
+                target.x(new NotificationIconTarget(this, title, body, pendingIntent, manager), null, target, c3.e_2.a);
+            } else {
+                q_2 notificationBuilder = new q_2(this, CHANNEL_ID);
+
+                notificationBuilder.e(title);
+                notificationBuilder.d(body);
+                notificationBuilder.s.icon = R.drawable.ic_launcher;
+
+                notificationBuilder.c(true);
+                notificationBuilder.g = pendingIntent;
+
+
+                manager.notify(notificationId, notificationBuilder.a());
+            }
+        } else {
+            Log.d("messageData", "no permission");
+        }
+
+    }
+
+    @Override
+    public void d(String token) {
+        // The value is only logged. Nothing here stores or sends it.
+        Log.d("tokenval", token);
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package walking.workout.weightloss;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public class SplashActionClickListener implements View.OnClickListener {
+
+    public final SplashResultHandler handler;
+    public SplashActionClickListener(SplashResultHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try{
+            // Appends this message to the "messageSplash" list, joined with " | " after the
+            // "empty" default. SplashResultHandler skips any message already contained in this
+            // string. The string grows by one entry on every click.
+            handler.config.activity.prefs.edit().putString("messageSplash", handler.config.activity.prefs.getString("messageSplash", "empty") + " | " + handler.config.extraOne).apply();
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        try{
+            // Type matching ignores case. A null, "null" or empty type records the message and
+            // does nothing else, and any unrecognised type leaves the dialog open.
+            if(!(handler.config.extraTwo == null || handler.config.extraTwo.equals("null") || handler.config.extraTwo.isEmpty())){
+                if(handler.config.extraTwo.toLowerCase().equals("display")){
+                    try{
+                        handler.config.activity.dialog.cancel();
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                } else if (handler.config.extraTwo.toLowerCase().equals("url")){
+                    //deep link
+                    if(handler.config.extraThree != null && handler.config.extraThree.contains("links.example")){
+                        // A "links.example" URL is first handled in-app, and is still opened below
+                        // with ACTION_VIEW.
+                        handler.config.activity.handleDeepLink(handler.config.extraThree, "", handler.config.activity.getApplicationContext());
+                    }
+                    if(!(handler.config.extraThree == null || handler.config.extraThree.isEmpty())){
+                        try{
+                            // If startActivity throws, for example because no app handles the URI,
+                            // the exception is caught so the dialog is still cancelled.
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(handler.config.extraThree));
+                            handler.config.activity.startActivity(intent);
+                        } catch(Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    try{
+                        handler.config.activity.dialog.cancel();
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                } else if (handler.config.extraTwo.toLowerCase().equals("inapp")){
+                    if(!(handler.config.extraFour == null || handler.config.extraFour.isEmpty())){
+                        // This rewrites config.extraFour in place, so a second click sees the
+                        // rewritten value.
+                        if(handler.config.extraFour.contains("sampleapp://app")){
+                            handler.config.extraFour = handler.config.extraFour.replace("sampleapp://app", "links.example");
+                        }
+                        if(handler.config.extraFour.contains("links.example")){
+                            handler.config.activity.handleDeepLink(handler.config.extraFour, "", handler.config.activity);
+                        }
+                        try{
+                            handler.config.activity.dialog.cancel();
+                        } catch(Exception e){
+                            e.printStackTrace();
+                        }
+                    } else{
+                        try{
+                            handler.config.activity.dialog.cancel();
+                        } catch(Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}

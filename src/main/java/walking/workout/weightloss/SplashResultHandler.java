@@ -1,0 +1,207 @@
+package walking.workout.weightloss;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.k_2;
+
+import jsonmodel.Plan;
+import jsonmodel.PlanResponse;
+import jsontree.LinkedMap;
+
+import org.json.JSONObject;
+
+import requests.ResponseCallback;
+
+/**
+ * Chooses one splash from the response, copies its fields into config and builds the dialog. The
+ * dialog is not shown here.
+ */
+public class SplashResultHandler implements ResponseCallback {
+
+    public final SecondActivity.SplashFetchTask config;
+
+    public SplashResultHandler(SecondActivity.SplashFetchTask config) {
+        this.config = config;
+    }
+
+    @Override
+    public void onResponse(Exception ex, Object result) {
+        // ex is not read. With a null result both lookups throw and the outer catch ends the call
+        // with no dialog.
+        PlanResponse response = (PlanResponse) result;
+        try {
+
+            Log.e("splash_url", "result : "+response);
+            PlanResponse splashCurrent = null;
+            try{
+                // a missing "splashes" array fails here and falls back to the single "splash" object
+                LinkedMap.Node splashesNode = response.data.find("splashes");
+                Plan splashArr = (Plan) (splashesNode != null ? splashesNode.value : null);
+
+                // Takes the first entry whose message is not yet in "messageSplash", or whose
+                // "unlimited" is "true". Example: stored "empty | A" with entries A (no
+                // "unlimited") then B picks B. The check is a substring match, so "Hi" counts as
+                // shown if "Hi there" is stored. A missing message makes contains throw, which
+                // abandons the loop and falls back to "splash". If every entry is skipped, splash
+                // stays null and no fallback happens.
+                for(int i = 0; i < splashArr.items.size(); i++){
+                    String messageSplashi = null;
+                    try {
+                        messageSplashi = splashArr.get(i).asResponse().field("message").asString();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+
+                    String messageSplashFlag = config.activity.prefs.getString("messageSplash", "empty");
+                    String unlimitedFlag = null;
+                    try {
+                        unlimitedFlag = splashArr.get(i).asResponse().field("unlimited").asString();
+                    } catch (Exception e) {
+                        // a splash without "unlimited" is shown only once
+                    }
+
+                    boolean existingShow;
+                    boolean unlimitedShow;
+                    existingShow = messageSplashFlag.contains(messageSplashi);
+
+                    unlimitedShow = unlimitedFlag != null && unlimitedFlag.equals("true");
+                    if(existingShow && !unlimitedShow){
+                        continue;
+                    } else{
+                        splashCurrent = splashArr.get(i).asResponse();
+                        break;
+                    }
+                }
+            } catch (Exception e){
+                e.printStackTrace();
+                splashCurrent = response.getPlan("splash");
+            }
+            PlanResponse splash = splashCurrent;
+
+            if (splash != null) {
+                try{
+                    config.extraOne = splash.field("message").asString();
+                    config.extraFive = splash.field("image").asString();
+                    config.extraSix = splash.field("button").asString();
+                    config.extraTwo = splash.field("type").asString();
+                    try{
+                        JSONObject jsonObjectRemoteConfig;
+                        // showAds is read from the top level of the whole response and defaults to
+                        // false. It is saved only after a splash was chosen and its four fields
+                        // parsed.
+                        jsonObjectRemoteConfig = new JSONObject(response.toString());
+                        boolean showads = false;
+                        if(jsonObjectRemoteConfig.has("showAds")){
+                            showads = jsonObjectRemoteConfig.getBoolean("showAds");
+                        }
+                        config.activity.prefs.edit().putBoolean("showAds", showads).apply();
+                        Log.d("remoteCon", "3 showads: " + showads);
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+            try{
+                if(config.extraTwo.contains("http://links.example/")){
+                    config.extraTwo = config.extraTwo.replace("http://links.example/", "links.example");
+                }
+            } catch(Exception e){
+                e.printStackTrace();
+            }
+            if(!(config.extraTwo == null || config.extraTwo.equals("null") || config.extraTwo.isEmpty())){
+                // Type "url" reads the "url" field and "inapp" reads "fragment". A missing
+                // "unlimited" becomes "false".
+                if (config.extraTwo.toLowerCase().equals("url")){
+                    config.extraThree = splash.field("url").asString();
+                } else if (config.extraTwo.toLowerCase().equals("inapp")){
+                    config.extraFour = splash.field("fragment").asString();
+                }
+                try {
+                    config.activity.pendingFlag = splash.field("unlimited").asString();
+                } catch (Exception e){
+                    config.activity.pendingFlag = "false";
+                }
+            }
+            try{
+
+                // Shows the dialog for an unseen message, or for a seen one marked unlimited.
+                // flagBool is only ever set true here, never cleared.
+                if(config.activity.prefs.getString("messageSplash", "empty").contains(config.extraOne)){
+                    if(config.activity.pendingFlag != null && config.activity.pendingFlag.equals("true")){
+                        config.flagBool = true;
+                    }
+                } else{
+                    config.flagBool = true;
+                }
+            } catch(Exception e){
+                e.printStackTrace();
+            }
+
+            if(config.flagBool){
+                try {
+                    // Each call builds a new dialog and replaces the activity's reference.
+                    config.activity.dialog = new Dialog(config.activity);
+                    try{
+                        config.activity.dialog.getWindow().setBackgroundDrawableResource(
+                                android.R.color.transparent
+                        );
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    config.activity.dialog.setCancelable(true);
+                    try{
+                        // Android requires requestWindowFeature before setContentView.
+                        config.activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    config.activity.dialog.setContentView(R.layout.layour_dialog_new);
+
+                    ImageView close = config.activity.dialog.findViewById(R.id.close);
+                    ImageView img = config.activity.dialog.findViewById(R.id.img);
+                    TextView message = config.activity.dialog.findViewById(R.id.message);
+                    TextView button = config.activity.dialog.findViewById(R.id.action);
+                    ImageView action = config.activity.dialog.findViewById(R.id.action_close);
+                    message.setTypeface(Typeface.createFromAsset(config.activity.getAssets(), "Roboto-Regular.ttf"));
+                    message.setText(config.extraOne);
+                    button.setText(config.extraSix);
+                    try {
+                        button.setTypeface(Typeface.createFromAsset(config.activity.getApplicationContext().getAssets(), "Roboto-Regular.ttf"));
+                        message.setTypeface(Typeface.createFromAsset(config.activity.getApplicationContext().getAssets(), "Roboto-Regular.ttf"));
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    try{
+                        img.setClipToOutline(true);
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    Log.e("splash_url","resourse start image: "+config.extraFive);
+                    // The dialog becomes visible from SplashImageLoadListener once the image
+                    // loads, not from this method.
+                    k_2.d().e(config.extraFive).b(img, new SplashImageLoadListener(this));
+                    Log.e("splash_url","resourse end after image ");
+                    action.setOnClickListener(new SplashCloseListener(this));
+                    SplashActionClickListener splashActionClickListener = new SplashActionClickListener(this);
+                    // The view with id close, like the image, runs the splash action. Only
+                    // action_close simply cancels.
+                    close.setOnClickListener(splashActionClickListener);
+                    img.setOnClickListener(splashActionClickListener);
+                } catch(Exception e){
+                    Log.e("splash_url","resourse error: "+e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package work.constraints;
+
+import androidx.work.d_2;
+
+import logging.LogTags;
+
+import futures.ResultFuture;
+
+public final class WorkTags {
+    public static final String tag;
+
+    public static final boolean matchesConstraintTracking(ResultFuture future) {
+        return future.set(new d_2.a_2.a_3());
+    }
+
+    static {
+        // The prefixed tag is built once, when the class loads, and shared by every use.
+        String prefixed = LogTags.tagWithPrefix("ConstraintTrkngWrkr");
+        tag = prefixed;
+    }
+}
