@@ -9,12 +9,12 @@ import walking.workout.weightloss.exercise_activity.ExerciseActivity;
  * Dialog button handler that dismisses the dialog, then resumes the activity's presenter.
  */
 public final class DialogResumeListener implements DialogInterface.OnClickListener {
-    public final androidx.appcompat.app.b_2.a_2 builder;
+    public final androidx.appcompat.app.AlertDialog.Builder builder;
     public final ExerciseActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        androidx.appcompat.app.b_2.a_2 builder = this.builder;
+        androidx.appcompat.app.AlertDialog.Builder builder = this.builder;
         ExerciseActivity activity = this.activity;
         int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
 
@@ -29,7 +29,7 @@ public final class DialogResumeListener implements DialogInterface.OnClickListen
         }
     }
 
-    public DialogResumeListener(final androidx.appcompat.app.b_2.a_2 builder, final ExerciseActivity activity) {
+    public DialogResumeListener(final androidx.appcompat.app.AlertDialog.Builder builder, final ExerciseActivity activity) {
         this.builder = builder;
         this.activity = activity;
     }

@@ -14,13 +14,13 @@ import walking.workout.weightloss.exercise_activity.ExerciseActivity;
  * action, then stops the foreground service.
  */
 public final class DialogStopListener implements DialogInterface.OnClickListener {
-    public final androidx.appcompat.app.b_2.a_2 builder;
+    public final androidx.appcompat.app.AlertDialog.Builder builder;
     public final Function0 onStop;
     public final ExerciseActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        androidx.appcompat.app.b_2.a_2 builder = this.builder;
+        androidx.appcompat.app.AlertDialog.Builder builder = this.builder;
         Function0 onStop = this.onStop;
         Activity activity = this.activity;
         int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
@@ -37,7 +37,7 @@ public final class DialogStopListener implements DialogInterface.OnClickListener
                 new Intent(activity, ForegroundService.class));
     }
 
-    public DialogStopListener(final androidx.appcompat.app.b_2.a_2 builder, final Function0 onStop, final ExerciseActivity activity) {
+    public DialogStopListener(final androidx.appcompat.app.AlertDialog.Builder builder, final Function0 onStop, final ExerciseActivity activity) {
         this.builder = builder;
         this.onStop = onStop;
         this.activity = activity;

@@ -32,14 +32,14 @@ public final class CardClickListener implements View.OnClickListener {
             case 0: {
                 // The extra's key and value are the same string, so either can serve as the
                 // marker. Case 3 follows the same pattern.
-                Intent intent = new Intent(host.n(), MainActivity.class);
+                Intent intent = new Intent(host.getContext(), MainActivity.class);
                 intent.putExtra("fromCardView", "fromCardView");
-                host.n().startActivity(intent);
+                host.getContext().startActivity(intent);
                 Log.d("clickedcard", "ads");
                 return;
             }
             case 1: {
-                Intent intent = new Intent(host.n(), StepCalculator.class);
+                Intent intent = new Intent(host.getContext(), StepCalculator.class);
                 intent.putExtra("privacy", "privacy");
                 host.startActivity(intent);
                 return;
@@ -62,20 +62,20 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Intent intent = new Intent(host.n(), MainActivity.class);
+                Intent intent = new Intent(host.getContext(), MainActivity.class);
                 intent.putExtra("changePrefs", "changePrefs");
-                host.n().startActivity(intent);
+                host.getContext().startActivity(intent);
                 return;
             }
             case 4: {
-                Intent intent = new Intent(host.n(), PrivacyAndTerms.class);
+                Intent intent = new Intent(host.getContext(), PrivacyAndTerms.class);
                 intent.putExtra("privacy", "privacy");
                 host.startActivity(intent);
                 Log.d("clickedcard", "pirvacy policy");
                 return;
             }
             case 5: {
-                Intent intent = new Intent(host.n(), PrivacyAndTerms.class);
+                Intent intent = new Intent(host.getContext(), PrivacyAndTerms.class);
                 intent.putExtra("termsofuse", "termsofuse");
                 host.startActivity(intent);
                 Log.d("clickedcard", "terms of use");
@@ -88,14 +88,14 @@ public final class CardClickListener implements View.OnClickListener {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                 intent.putExtra(Intent.EXTRA_TEXT,
-                        "https://play.google.com/store/apps/details?id=" + host.n().getPackageName());
+                        "https://play.google.com/store/apps/details?id=" + host.getContext().getPackageName());
                 host.startActivity(Intent.createChooser(intent, "Enjoy this awesome app"));
                 return;
             }
             case 7: {
                 Log.d("clickedcard", "rate app");
-                Toast.makeText(host.n(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + host.n().getPackageName());
+                Toast.makeText(host.getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + host.getContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // These flags open the store page as its own task, kept out of this app's back
                 // stack.
@@ -108,7 +108,7 @@ public final class CardClickListener implements View.OnClickListener {
                     // The retry drops the flags. A second ActivityNotFoundException is not caught
                     // and propagates.
                     host.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + host.n().getPackageName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + host.getContext().getPackageName())));
                 }
                 return;
             }

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.app.NotificationCompat;
+
 import walking.workout.weightloss.MyFirebaseMessagingService;
 
 /**
@@ -35,28 +37,28 @@ public class NotificationIconTarget extends z2.c_2 {
     public void a(Object bitmap, a3.b_2 transition) {
         // Anything other than a Bitmap throws here, and no notification is posted.
         Bitmap icon = (Bitmap) bitmap;
-        a0.q_2 notificationBuilder = new a0.q_2(service, "1074");
-        notificationBuilder.e(title);
-        notificationBuilder.d(text);
-        notificationBuilder.s.icon = 2131623940;
-        a0.o_2 big = new a0.o_2();
-        big.e(icon);
-        notificationBuilder.h(big);
-        notificationBuilder.c(true);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "1074");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.notification.icon = 2131623940;
+        NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
+        big.bigPicture(icon);
+        notificationBuilder.setStyle(big);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.contentIntent = pendingIntent;
         // A fixed id 1 means each new notification replaces the previous one instead of stacking.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     @Override
     public void b(Drawable errorDrawable) {
         // The same "1074" string, flags and id as the success path, so only the image differs.
-        a0.q_2 notificationBuilder = new a0.q_2(service, "1074");
-        notificationBuilder.e(title);
-        notificationBuilder.d(text);
-        notificationBuilder.s.icon = 2131623940;
-        notificationBuilder.c(true);
-        notificationBuilder.g = pendingIntent;
-        notificationManager.notify(1, notificationBuilder.a());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "1074");
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.notification.icon = 2131623940;
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.contentIntent = pendingIntent;
+        notificationManager.notify(1, notificationBuilder.build());
     }
 }

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 import java.util.Locale;
 
-public class PlansFragment extends androidx.fragment.app.n_2 {
+public class PlansFragment extends androidx.fragment.app.Fragment {
    public View rootView;
 
    @Override
-   public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       rootView = inflater.inflate(2131492928, container, false);
       Locale locale = new Locale("ar");
       PlanLoader planLoader = new PlanLoader();
-      Context context = this.k();
+      Context context = this.getActivity();
       // The result is not used. Without a cache the list arrives later, and the "all" recycler is
       // filled when it does.
       planLoader.load(context, "all", rootView, true);

@@ -16,7 +16,7 @@ public class ExerciseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The stored position is one less than the tapped row, e.g. tapping row 3 stores 2.
         adapter.prefs.edit().putInt("currentExercisePosition", this.position - 1).apply();
-        adapter.sheet.q0();
+        adapter.sheet.dismiss();
         adapter.activity.onExerciseSelected();
     }
 }

@@ -10,7 +10,7 @@ import walking.workout.weightloss.SecondActivity;
 import walking.workout.weightloss.exercise_main.ExerciseMain;
 
 import app.workout.PrefsUtil;
-import settings.BooleanPrefs;
+import util.BooleanPrefs;
 
 /**
  * Dialog button handler that ends the current workout; openSecondActivity chooses where the user
@@ -63,17 +63,17 @@ public final class ExerciseDismissListener implements DialogInterface.OnClickLis
             e.printStackTrace();
         }
         // Progress is reset on every path, including after errors; timeCount restarts at 1, not 0.
-        PrefsUtil.putInt(activity.prefs, "currentExercisePosition", 0);
-        PrefsUtil.putInt(activity.prefs, "currentSecUp", 0);
-        PrefsUtil.putInt(activity.prefs, "currentMinUp", 0);
-        PrefsUtil.putInt(activity.prefs, "timeCount", 1);
-        BooleanPrefs.putBoolean(activity.prefs, "isPlaying", false);
+        PrefsUtil.saveInt(activity.prefs, "currentExercisePosition", 0);
+        PrefsUtil.saveInt(activity.prefs, "currentSecUp", 0);
+        PrefsUtil.saveInt(activity.prefs, "currentMinUp", 0);
+        PrefsUtil.saveInt(activity.prefs, "timeCount", 1);
+        BooleanPrefs.saveBoolean(activity.prefs, "isPlaying", false);
         // With openSecondActivity set, this screen is closed after SecondActivity is started.
         if (openSecondActivity) {
             activity.startActivity(new Intent(activity, SecondActivity.class));
             activity.finish();
         } else {
-            activity.v.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

@@ -41,7 +41,7 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(n(), m0);
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), getTheme());
         return dialog;
     }
 
@@ -55,12 +55,12 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
         try {
             // If the host is gone, requireNonNull throws and the catch below only logs it, so the
             // list gets no adapter.
-            List<Exercise> exercises = Exercise.parseExercises(Objects.requireNonNull(k()).getIntent().getStringExtra("exercises"));
+            List<Exercise> exercises = Exercise.parseExercises(Objects.requireNonNull(getActivity()).getIntent().getStringExtra("exercises"));
             // A missing "loop" extra counts as 0.
-            int extraCount = k().getIntent().getIntExtra("loop", 0);
+            int extraCount = getActivity().getIntent().getIntExtra("loop", 0);
 
-            recyclerView.setAdapter(new ExerciseAdapter(n(), activity, exercises, extraCount, this));
-            recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+            recyclerView.setAdapter(new ExerciseAdapter(getContext(), activity, exercises, extraCount, this));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         } catch (NullPointerException e) {
             Log.d("bottomsheetdata", "error : " + e.getMessage());

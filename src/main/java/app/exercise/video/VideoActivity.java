@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import collections.CollectionsKt;
 import intrinsics.Intrinsics;
 import listeners.YouTubePlayerListener;

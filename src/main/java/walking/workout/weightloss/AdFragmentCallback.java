@@ -24,16 +24,16 @@ public class AdFragmentCallback extends AdListener {
     public void replaceFragmentFromAd(AdContent adContent) {
         FragmentManager manager = host.activity.getSupportFragmentManager();
         androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.e(R.id.fragment_container, host.activity.currentFragment);
-        transaction.c();
+        transaction.replace(R.id.fragment_container, host.activity.currentFragment);
+        transaction.commit();
     }
 
     @Override
     public void replaceFragment() {
         FragmentManager manager = host.activity.getSupportFragmentManager();
         FragmentTransaction transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.e(R.id.fragment_container, host.activity.currentFragment);
-        transaction.c();
+        transaction.replace(R.id.fragment_container, host.activity.currentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             // The runtime request is only made on API 33 and above, and only while
             // NotifyPermissionAsked is false. On older versions only the log text depends on the
             // result.
-            if (b0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!prefs.getBoolean("NotifyPermissionAsked", false))
                         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS, null);

@@ -1,6 +1,6 @@
 package walking.workout.weightloss;
 
-import a0.q_2;
+import androidx.core.app.NotificationCompat;
 
 import android.Manifest;
 import android.app.NotificationChannel;
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         boolean isNotifyPermGiven = true;
         // Below API 33, the notification is always posted. On newer versions it is dropped when
         // the permission is missing.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && b0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
             isNotifyPermGiven = false;
 
         if (isNotifyPermGiven) {
@@ -90,17 +90,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 target.x(new NotificationIconTarget(this, title, body, pendingIntent, manager), null, target, c3.e_2.a);
             } else {
-                q_2 notificationBuilder = new q_2(this, CHANNEL_ID);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
-                notificationBuilder.e(title);
-                notificationBuilder.d(body);
-                notificationBuilder.s.icon = R.drawable.ic_launcher;
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(body);
+                notificationBuilder.notification.icon = R.drawable.ic_launcher;
 
-                notificationBuilder.c(true);
-                notificationBuilder.g = pendingIntent;
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.contentIntent = pendingIntent;
 
 
-                manager.notify(notificationId, notificationBuilder.a());
+                manager.notify(notificationId, notificationBuilder.build());
             }
         } else {
             Log.d("messageData", "no permission");

@@ -17,7 +17,7 @@ import android.webkit.WebView;
  * Opens the privacy or terms page in the WebView, chosen by the launching intent's extras, and
  * asks the user to retry while offline.
  */
-public class PrivacyAndTerms extends f.e_2
+public class PrivacyAndTerms extends androidx.appcompat.app.AppCompatActivity
 {
     /**
      * True only when an active network reports connected. If the lookup throws, it also returns

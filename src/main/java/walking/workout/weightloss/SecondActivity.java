@@ -26,9 +26,9 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.aravind.onetimepurchase.PremiumOneTime;
 import com.google.android.gms.ads.MobileAds;
@@ -70,7 +70,7 @@ import app.workout.PrefsUtil;
  * scheduling and deep-link and share helpers. Purchase state is read from three flags in
  * "prefs.xml": "purchased", "monthlySubscribed" and "sixMonthSubscribed".
  */
-public class SecondActivity extends f.e_2 {
+public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public BottomNavigationView bottomNav;
 
@@ -84,7 +84,7 @@ public class SecondActivity extends f.e_2 {
     public PlansFragment tabOneFragment = new PlansFragment();
     public MainFragment homeFragment = new MainFragment();
     public HomeFragment tabThreeFragment = new HomeFragment();
-    public n_2 currentFragment = homeFragment;
+    public Fragment currentFragment = homeFragment;
 
     /**
      * Static and in pixels. It is overwritten by every onCreate, so it reflects the most recently
@@ -146,11 +146,11 @@ public class SecondActivity extends f.e_2 {
         // so back never finishes this activity.
         if(currentFragment==tabOneFragment||currentFragment==tabThreeFragment) {
             currentFragment = homeFragment;
-            c0_2 fm = x();
-            k0_2 ft = new androidx.fragment.app.a_2(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fm);
 
-            ft.e(R.id.tab_content, currentFragment);
-            ft.c();
+            ft.replace(R.id.tab_content, currentFragment);
+            ft.commit();
             // Keeps the highlighted bottom-nav item in step with the fragment just shown.
             bottomNav.setSelectedItemId(R.id.navigation_r);
         }else if(currentFragment==homeFragment){
@@ -451,12 +451,12 @@ public class SecondActivity extends f.e_2 {
         bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(navigationListener);
 
-        c0_2 fm = x();
+        FragmentManager fm = getSupportFragmentManager();
 
         // show the current tab's fragment
-        k0_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.e(R.id.tab_content, currentFragment);
-        ft.c();
+        FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fm);
+        ft.replace(R.id.tab_content, currentFragment);
+        ft.commit();
 
 
         try {
@@ -1141,7 +1141,7 @@ public class SecondActivity extends f.e_2 {
     /**
      * Swaps the tab fragment to match the tapped item.
      */
-    public BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
@@ -1158,10 +1158,10 @@ public class SecondActivity extends f.e_2 {
                 // item is still shown as selected.
                 default:
             }
-            c0_2 fm = x();
-            k0_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.e(R.id.tab_content, currentFragment);
-            ft.c();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fm);
+            ft.replace(R.id.tab_content, currentFragment);
+            ft.commit();
             return true;
         }
     };

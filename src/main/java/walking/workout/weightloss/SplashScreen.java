@@ -140,7 +140,7 @@ public class SplashScreen extends Activity
             {
                 for (String permission : permissions)
                 {
-                    if (b0.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                     {
                         return false;
                     }
@@ -183,7 +183,7 @@ public class SplashScreen extends Activity
                                 {
                                     try
                                     {
-                                        a0.a_2.c(SplashScreen.this, permissions, 224);
+                                        androidx.core.app.ActivityCompat.requestPermissions(SplashScreen.this, permissions, 224);
                                     }
                                     catch (Exception e)
                                     {

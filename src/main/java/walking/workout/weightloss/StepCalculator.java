@@ -32,7 +32,7 @@ import w4.n_2;
  * Shows a step total read from Google Fit once the signed-in account has granted the fitness
  * options built in onCreate.
  */
-public class StepCalculator extends f.e_2
+public class StepCalculator extends androidx.appcompat.app.AppCompatActivity
 {
     public TextView stepCountView;
     public f5.b_2 mFitnessOptions;

@@ -1,7 +1,6 @@
 package walking.workout.weightloss;
 
-import a0.p_2;
-import a0.q_2;
+import androidx.core.app.NotificationCompat;
 
 import android.Manifest;
 import android.app.Notification;
@@ -89,24 +88,24 @@ public class WmPremiumNewNotify extends Worker
 
             // This id must match the channel created above, or on API 26+ the notification is not
             // shown.
-            q_2 notificationCompat = new q_2(con, "16465");
-            notificationCompat.s.icon = R.drawable.notification_trans;
-            notificationCompat.e(title.get(random));
-            notificationCompat.d(des.get(random));
+            NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(con, "16465");
+            notificationCompat.notification.icon = R.drawable.notification_trans;
+            notificationCompat.setContentTitle(title.get(random));
+            notificationCompat.setContentText(des.get(random));
 
-            p_2 bigTextStyle = new p_2();
-            bigTextStyle.d(des.get(random));
-            notificationCompat.h(bigTextStyle);
-            notificationCompat.c(true);
-            notificationCompat.g(defaultSoundUri);
-            notificationCompat.g = pendingIntent;
-            notificationCompat.s.when = System.currentTimeMillis();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(des.get(random));
+            notificationCompat.setStyle(bigTextStyle);
+            notificationCompat.setAutoCancel(true);
+            notificationCompat.setSound(defaultSoundUri);
+            notificationCompat.contentIntent = pendingIntent;
+            notificationCompat.notification.when = System.currentTimeMillis();
             // Priority takes effect only below API 26; from API 26 the channel importance applies
             // instead.
-            notificationCompat.j = Notification.PRIORITY_MAX;
+            notificationCompat.priority = Notification.PRIORITY_MAX;
 
             // The fixed id 1 makes each new offer replace one still showing.
-            mNotificationManager.notify(1, notificationCompat.a());
+            mNotificationManager.notify(1, notificationCompat.build());
             try
             {
                 // Analytics errors are caught here, so they never reach the outer catch and its
@@ -169,7 +168,7 @@ public class WmPremiumNewNotify extends Worker
 
                     // Without notification permission nothing is posted, and the run still returns
                     // the same result.
-                    if (b0.a_2.a(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
                     {
                         sendPremiumNotification(getApplicationContext());
                     }

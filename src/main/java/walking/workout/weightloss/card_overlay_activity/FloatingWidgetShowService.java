@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import prefhelpers.BooleanPrefs;
+import util.BooleanPrefs;
 
 import java.util.Arrays;
 import java.util.List;
@@ -1099,7 +1099,7 @@ public class FloatingWidgetShowService extends Service {
                                     intent.putExtra("imageUrl", imageUrl);
 
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Required when starting from a service
-                                    BooleanPrefs.put(prefs, "fromOverlayPage", true);
+                                    BooleanPrefs.saveBoolean(prefs, "fromOverlayPage", true);
 
                                     startActivity(intent);
                                     stopSelf();

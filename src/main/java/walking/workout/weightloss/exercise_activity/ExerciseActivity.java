@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import coroutines.AppScope;
 
@@ -72,14 +72,14 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     /**
-     * Looks each id up once through A().e and caches only non-null results. A missing view is
+     * Looks each id up once through getDelegate().findViewById and caches only non-null results. A missing view is
      * looked up again on every call.
      */
     public View findCachedView(int id) {
         Map<Integer, View> viewCache = this.viewCache;
         View cachedView = viewCache.get(Integer.valueOf(id));
         if (cachedView == null) {
-            View foundView = A().e(id);
+            View foundView = getDelegate().findViewById(id);
             if (foundView == null) {
                 return null;
             }
@@ -95,7 +95,7 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
             @Override
             public Object invoke() {
                 // Falls back to the default back handling
-                v.b();
+                getOnBackPressedDispatcher().onBackPressed();
                 return UnitValue.INSTANCE;
             }
 
@@ -244,7 +244,7 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
         if (isPlaying) {
             Intent intent = new Intent(this, ForegroundService.class);
             intent.putExtra("walkingName", walkingName);
-            ContextHelper.startForegroundService(this, intent);
+            ContextCompat.startForegroundService(this, intent);
         } else {
             stopService(new Intent(this, ForegroundService.class));
         }

@@ -16,14 +16,14 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import preferences.BooleanPrefs;
+import util.BooleanPrefs;
 
 import walking.workout.weightloss.SecondActivity;
 
@@ -48,7 +48,7 @@ public class OneTimeNotification extends BroadcastReceiver {
             if (!shown) {
                 int appOpened = prefs.getInt("appOpenedtime", 0);
                 if (appOpened < 2) {
-                    int permissionCheck = ContextHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
+                    int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
 
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         try {
@@ -119,7 +119,7 @@ public class OneTimeNotification extends BroadcastReceiver {
                             }
                             // Must match the channel ID created above.
                             String CHANNEL_ID="1012";
-                            NotificationBuilder mBuilder = new NotificationBuilder(context, CHANNEL_ID);
+                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
                             mBuilder.notification.icon = 2131623940;
                             mBuilder.setContentTitle(title);
                             mBuilder.setContentText(message);
@@ -152,7 +152,7 @@ public class OneTimeNotification extends BroadcastReceiver {
             }
         } else {
             // The first delivery only records the flag and shows nothing.
-            BooleanPrefs.put(prefs, "alarmring", true);
+            BooleanPrefs.saveBoolean(prefs, "alarmring", true);
         }
     }
 }

@@ -1,0 +1,7 @@
+package platform;
+
+import java.util.Random;
+
+public abstract class RandomSource {
+    public abstract Random getRandom();
+}

@@ -1,0 +1,5 @@
+// Stand-in for an ad SDK internal type that the ad callbacks only pass through.
+package ads.client;
+
+public interface ClientListener {
+}

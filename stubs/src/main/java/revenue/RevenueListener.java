@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's paid-event listener.
+package revenue;
+
+public interface RevenueListener {
+    void onRevenue(RevenueValue value);
+}

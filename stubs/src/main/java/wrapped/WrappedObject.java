@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's wrapped-object binder interface.
+package wrapped;
+
+import android.os.IInterface;
+
+public interface WrappedObject extends IInterface {
+}
