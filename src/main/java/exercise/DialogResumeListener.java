@@ -22,9 +22,10 @@ public final class DialogResumeListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         dialog.dismiss();
-        // The presenter can still be null here, so resuming is skipped rather than failing.
+        // The presenter can still be null here, so resuming is skipped rather than failing. A pause
+        // ignored during an announcement left it running; its countdown carries on by itself.
         ExercisePresenter presenter = activity.workoutController;
-        if (presenter != null) {
+        if (presenter != null && !presenter.resumed) {
             presenter.resume();
         }
     }

@@ -13,6 +13,7 @@ import java.util.TimerTask;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import app.workout.Exercise;
 
 /**
@@ -74,12 +75,12 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
             Intrinsics.checkNotNullExpressionValue(title, "this as java.lang.String).toLowerCase()");
             announcement: {
                 TextToSpeech speaker;
-                // Titles that eb.h_2.m reports for "break" or "rest" get the break announcement
+                // Titles that contain "break" or "rest" get the break announcement
                 // with the duration. Any other title is announced as an exercise.
-                if (!eb.h_2.m(title, "break", false, 2)) {
+                if (!StringsKt.contains(title, "break", false)) {
                     String lowerTitle = exercise.title.toLowerCase();
                     Intrinsics.checkNotNullExpressionValue(lowerTitle, "this as java.lang.String).toLowerCase()");
-                    if (!eb.h_2.m(lowerTitle, "rest", false, 2)) {
+                    if (!StringsKt.contains(lowerTitle, "rest", false)) {
                         // Listed languages use a resource string without the title; all others
                         // hear the title in English.
                         if (ArraysKt.contains(this.languages, Locale.getDefault().getLanguage())) {
@@ -93,7 +94,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
 
                         speaker = this.tts;
                         if (speaker != null) {
-                            StringBuilder builder = android.support.v4.media.b_2.a("Starting exercise ");
+                            StringBuilder builder = new StringBuilder("Starting exercise ");
                             builder.append(exercise.title);
                             String text = builder.append(" in ").toString();
                             speaker.speak(text, 1, null, "exercise_start");
@@ -104,7 +105,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
 
                 speaker = this.tts;
                 if (speaker != null) {
-                    StringBuilder builder = android.support.v4.media.b_2.a("Break for ");
+                    StringBuilder builder = new StringBuilder("Break for ");
                     builder.append(exercise.duration);
                     String text = builder.append(" seconds starts in ").toString();
                     speaker.speak(text, 1, null, "exercise_start");
@@ -159,10 +160,10 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
 
         if (this.started) {
             int index;
-            // The index is advanced when an exercise starts, so the running one is normally one
-            // place back; index 0 is used as it is.
+            // The index is advanced when an exercise starts, so the running one is one place
+            // back; index 0 means a new round was set up while the last exercise runs.
             if (this.currentIndex == 0) {
-                index = 0;
+                index = this.exercises.size() - 1;
             } else {
                 index = this.currentIndex - 1;
             }
@@ -184,7 +185,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
             } else {
                 TextToSpeech speaker = this.tts;
                 if (speaker != null) {
-                    String text = r.b_2.a(android.support.v4.media.b_2.a("Continuing exercise "), exercise.title, " in ");
+                    String text = new StringBuilder("Continuing exercise ").append(exercise.title).append(" in ").toString();
                     speaker.speak(text, 1, null, "continue_exercise");
                 }
             }

@@ -2,6 +2,7 @@ package exercise;
 
 import android.speech.tts.TextToSpeech;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -18,12 +19,12 @@ import kotlin.jvm.functions.Function2;
         l = {},
         m = "invokeSuspend"
 )
-public final class OnCreateCoroutine extends SuspendLambda implements Function2 {
+public final class OnCreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExercisePresenter presenter;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        j5.ci1.c(result);
+        ResultKt.throwOnFailure(result);
         // The presenter gets onInit once the engine is ready; the voice language and tick sound
         // are set there, not here.
         this.presenter.tts = new TextToSpeech(this.presenter.context, (TextToSpeech.OnInitListener)this.presenter);

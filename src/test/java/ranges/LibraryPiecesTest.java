@@ -75,6 +75,6 @@ public class LibraryPiecesTest {
         assertEquals("WM-ConstraintTrkngWrkr", WorkTags.tag);
         ResultFuture<Object> future = new ResultFuture<>();
         assertTrue(WorkTags.matchesConstraintTracking(future));
-        assertTrue(future.get() instanceof d_2.a_2.a_3);
+        assertTrue(future.get() instanceof d_2.Result.a_3);
     }
 }

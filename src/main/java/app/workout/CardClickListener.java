@@ -50,11 +50,11 @@ public final class CardClickListener implements View.OnClickListener {
                 // The default of true counts a never-set flag as on. The else-if rereads the same
                 // value, so exactly one branch runs.
                 if (!host.prefs.getBoolean("notification", true)) {
-                    host.notificationStatus.setText("OFF");
+                    host.notificationStatus.setText("ON");
                     editor = host.prefs.edit();
                     editor.putBoolean("notification", true).apply();
                 } else if (host.prefs.getBoolean("notification", true)) {
-                    host.notificationStatus.setText("ON");
+                    host.notificationStatus.setText("OFF");
                     editor = host.prefs.edit();
                     editor.putBoolean("notification", false).apply();
                 }

@@ -28,9 +28,9 @@ public final class ChangePlanListener implements DialogInterface.OnClickListener
         DayExerciseAdapter adapter = cardListener.adapter;
         dialog.dismiss();
         Log.d("itsreallyhere", "true ");
-        // premium is a string flag: only "true" after trimming counts as premium, and anything
+        // The premium flag (kept in description) is a string: only "true" after trimming counts, and anything
         // else opens the day.
-        if (adapter.days.get(position).premium.trim().equals("true")) {
+        if (adapter.days.get(position).description.trim().equals("true")) {
             Intent intent = new Intent(adapter.context, MainActivity.class);
             intent.putExtra("fromCardView", "fromCardView");
             adapter.context.startActivity(intent);

@@ -32,17 +32,17 @@ public class HomeImagesHandler extends AsyncHttpResponseHandler {
             // Each key has its own try, so one missing key does not block the rest. "walkingTimer"
             // is stored as "walkingTimerBg".
             try {
-                activity.sharedPreferences.edit().putString("waterTracker", jsonObj.getString("waterTracker")).apply();
+                activity.prefs.edit().putString("waterTracker", jsonObj.getString("waterTracker")).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                activity.sharedPreferences.edit().putString("walkingTimerBg", jsonObj.getString("walkingTimer")).apply();
+                activity.prefs.edit().putString("walkingTimerBg", jsonObj.getString("walkingTimer")).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                activity.sharedPreferences.edit().putString("stepsTrackerBg", jsonObj.getString("stepsTracker")).apply();
+                activity.prefs.edit().putString("stepsTrackerBg", jsonObj.getString("stepsTracker")).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -86,7 +86,7 @@ public class PlanCardClickListener implements View.OnClickListener {
 
 
 
-            if(adapter.days.get(position).premium.trim().equals("true")) {
+            if(adapter.days.get(position).description.trim().equals("true")) {
                 Intent intent = new Intent(adapter.context, MainActivity.class);
                 intent.putExtra("fromCardView", "fromCardView");
                 adapter.context.startActivity(intent);
@@ -110,7 +110,7 @@ public class PlanCardClickListener implements View.OnClickListener {
                 // current.
                 adapter.prefs.edit().putInt("dateClicked", position).apply();
                 adapter.prefs.edit().putString("startDate", formattedDate).apply();
-                Log.d("planselected", adapter.days.get(position).name);
+                Log.d("planselected", adapter.days.get(position).image);
 
 
                 WorkoutDay mDay = adapter.days.get(position);

@@ -84,11 +84,11 @@ public class PlanLoader {
                String url = this.apiUrl;
                q9.q_2 request = (q9.q_2) loadBuilder;
                request.f(url);
-               w9.a_2<a9.e_2> future = request.a();
-               g9.d_2 callback = new g9.d_2() {
+               w9.a_2<jsonmodel.PlanResponse> future = request.a();
+               requests.ResponseCallback callback = new requests.ResponseCallback() {
                   @Override
-                  public void b(Exception exceptionResult, Object result) {
-                     a9.e_2 response = (a9.e_2) result;
+                  public void onResponse(Exception exceptionResult, Object result) {
+                     jsonmodel.PlanResponse response = (jsonmodel.PlanResponse) result;
                      if (exceptionResult != null) {
                         Log.d("appdataupdate", "updated error");
                         Log.d("", "" + exceptionResult.getMessage());
@@ -153,11 +153,11 @@ public class PlanLoader {
                String url = this.apiUrl;
                q9.q_2 request = (q9.q_2) loadBuilder;
                request.f(url);
-               w9.a_2<a9.e_2> future = request.a();
-               g9.d_2 callback = new g9.d_2() {
+               w9.a_2<jsonmodel.PlanResponse> future = request.a();
+               requests.ResponseCallback callback = new requests.ResponseCallback() {
                   @Override
-                  public void b(Exception exceptionResult, Object result) {
-                     a9.e_2 response = (a9.e_2) result;
+                  public void onResponse(Exception exceptionResult, Object result) {
+                     jsonmodel.PlanResponse response = (jsonmodel.PlanResponse) result;
                      snackbar.b(3);
                      if (exceptionResult != null) {
                         Log.d("exceptionresult", "" + exceptionResult.getMessage());

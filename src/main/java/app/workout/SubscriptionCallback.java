@@ -28,7 +28,7 @@ public final class SubscriptionCallback implements BillingManager.PriceCallback,
                 String[] split1 = price.split("c;c");
                 try {
                     if (split1[0] != null)
-                        activity.sharedPreferences.edit().putString("monthly", split1[0]).apply();
+                        activity.prefs.edit().putString("monthly", split1[0]).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -36,7 +36,7 @@ public final class SubscriptionCallback implements BillingManager.PriceCallback,
                 // only "monthly" is written.
                 try {
                     if (split1[1] != null)
-                        activity.sharedPreferences.edit().putString("monthly_period", split1[1]).apply();
+                        activity.prefs.edit().putString("monthly_period", split1[1]).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -50,13 +50,13 @@ public final class SubscriptionCallback implements BillingManager.PriceCallback,
                     //Get 6 Monthly Price
                     try {
                         if (split[0] != null)
-                            activity.sharedPreferences.edit().putString("6month", split[0]).apply();
+                            activity.prefs.edit().putString("6month", split[0]).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         if (split[1] != null)
-                            activity.sharedPreferences.edit().putString("6month_period", split[1]).apply();
+                            activity.prefs.edit().putString("6month_period", split[1]).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -64,7 +64,7 @@ public final class SubscriptionCallback implements BillingManager.PriceCallback,
                         // The length check lets a two-field string skip the trial without
                         // throwing.
                         if (split.length > 2 && split[2] != null) {
-                            activity.sharedPreferences.edit().putString("6month_trial", split[2]).apply();
+                            activity.prefs.edit().putString("6month_trial", split[2]).apply();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

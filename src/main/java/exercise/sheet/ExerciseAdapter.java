@@ -92,6 +92,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return exercises.size();
+        return exercises.size() + (extraCount > 0 ? 1 : 0);
     }
 }

@@ -10,7 +10,7 @@ public final class WorkTags {
     public static final String tag;
 
     public static final boolean matchesConstraintTracking(ResultFuture future) {
-        return future.set(new d_2.a_2.a_3());
+        return future.set(new d_2.Result.a_3());
     }
 
     static {

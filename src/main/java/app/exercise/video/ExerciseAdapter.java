@@ -15,8 +15,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import intrinsics.Intrinsics;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import walking.workout.weightloss.R;
 import walking.workout.weightloss.pack_activity.PackActivity;
 import app.workout.Exercise;
@@ -37,8 +37,8 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             StringBuilder sb = new StringBuilder();
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(((double) exercise.duration) / ((double) 60))).setScale(1, RoundingMode.UP);
             String str = null;
-            if (bigDecimal != null && (str = bigDecimal.toString()) != null && Integer.parseInt(((String[]) StringUtils.split(str, new char[0], false, 0, 6).toArray(new String[0]))[1]) == 0) {
-                str = ((String[]) StringUtils.split(str, new char[0], false, 0, 6).toArray(new String[0]))[0];
+            if (bigDecimal != null && (str = bigDecimal.toString()) != null && Integer.parseInt(((String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]))[1]) == 0) {
+                str = ((String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]))[0];
             }
             sb.append((Object) str);
             sb.append(" ,exercise name : ");

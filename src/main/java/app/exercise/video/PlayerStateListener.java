@@ -2,7 +2,7 @@ package app.exercise.video;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.YouTubePlayerListener;
 import player.PlaybackQuality;
 import player.PlaybackRate;

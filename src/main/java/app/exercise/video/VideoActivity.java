@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
-import collections.CollectionsKt;
-import intrinsics.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.YouTubePlayerListener;
 import player.PlaybackQuality;
 import player.PlaybackRate;
 import player.PlayerError;
 import player.PlayerState;
 import player.YouTubePlayer;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import walking.workout.weightloss.R;
 
 public final class VideoActivity extends AppCompatActivity {
@@ -117,15 +117,15 @@ public final class VideoActivity extends AppCompatActivity {
                 String videoId;
                 if (s != null) {
                     List list;
-                    if (StringUtils.contains(s, "youtube", false, 2)) {
-                        list = StringUtils.splitByStrings((CharSequence) CollectionsKt.last(StringUtils.splitByStrings(s, new String[]{""}, false, 0, 6)),
-                                new String[]{"&"}, false, 0, 6);
+                    if (StringsKt.contains(s, "youtube", false)) {
+                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(s, new String[]{"v="}, false, 0)),
+                                new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
-                    } else if (!StringUtils.contains(s, "", false, 2)) {
+                    } else if (!StringsKt.contains(s, "", false)) {
                         videoId = "";
                     } else {
-                        list = StringUtils.splitByStrings((CharSequence) CollectionsKt.last(StringUtils.splitByStrings(s, new String[]{"/"}, false, 0, 6)),
-                                new String[]{"&"}, false, 0, 6);
+                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(s, new String[]{"/"}, false, 0)),
+                                new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
                     }
                 } else {

@@ -41,6 +41,7 @@ public final class VideoFullscreenLauncher implements FullscreenListener {
         Intent intent = new Intent(activity, VideoActivity.class);
         intent.putExtra("video_extra", str);
         intent.putExtra("duration_extra", secondClick);
+        activity.startActivityForResult(intent, 1);
         if (youTubePlayerView != null) {
             youTubePlayerView.exitFullScreen();
         }

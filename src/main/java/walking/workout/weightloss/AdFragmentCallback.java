@@ -10,7 +10,7 @@ import ads.AdListener;
 
 /**
  * Reacts to ad callbacks by putting the host activity's currentFragment into
- * R.id.fragment_container. Whatever currentFragment holds at call time is used.
+ * R.id.tab_content. Whatever currentFragment holds at call time is used.
  */
 public class AdFragmentCallback extends AdListener {
 
@@ -24,7 +24,7 @@ public class AdFragmentCallback extends AdListener {
     public void replaceFragmentFromAd(AdContent adContent) {
         FragmentManager manager = host.activity.getSupportFragmentManager();
         androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.replace(R.id.fragment_container, host.activity.currentFragment);
+        transaction.replace(R.id.tab_content, host.activity.currentFragment);
         transaction.commit();
     }
 
@@ -32,7 +32,7 @@ public class AdFragmentCallback extends AdListener {
     public void replaceFragment() {
         FragmentManager manager = host.activity.getSupportFragmentManager();
         FragmentTransaction transaction = new androidx.fragment.app.BackStackRecord(manager);
-        transaction.replace(R.id.fragment_container, host.activity.currentFragment);
+        transaction.replace(R.id.tab_content, host.activity.currentFragment);
         transaction.commit();
     }
 

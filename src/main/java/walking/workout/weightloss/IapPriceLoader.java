@@ -39,7 +39,7 @@ public class IapPriceLoader implements Runnable {
         activity.billingManager.connectAndLoadPrice(activity,"lifetime",activity.prefs.getString("lifeTime_premiumId", "lifetime_iap_ios4"), new BillingManager.PriceCallback() {
             @Override
             public void onPriceLoaded(String price) {
-                activity.prices.put("lifetime", price);
+                activity.cache.put("lifetime", price);
                 activity.prefs.edit().putString("lifetime",price).apply();
 
                 activity.webView.post(new Runnable() {

@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
         if (fromOverlayPage != null && fromOverlayPage.trim().equals("fromOverlayPage")) {
             fromOverlay = true;
             loadUrlOrDialog(webView, premiumUrl, MainActivity.this);
-            billingManager.launchPurchase(MainActivity.appContext, MainActivity.appContext.getString(R.string.six_month_subscription), "6month");
+            billingManager.connectAndRestore(MainActivity.appContext, MainActivity.appContext.getString(R.string.six_month_subscription), "6month");
         } else {
             String fromCardView = intent.getStringExtra("fromCardView");
             if (fromCardView == null) {
@@ -404,6 +404,11 @@ public class MainActivity extends AppCompatActivity {
                 webView.loadUrl(changePrefUrl);
                 loadUrlOrDialog(webView, changePrefUrl, MainActivity.this);
                 Log.d("itsheretogo", "hahayes second, ");
+            } else if ("webview".equals(intent.getStringExtra("fragment"))) {
+                // SecondActivity's deep links name the page in "args": its url, with the query
+                // string added unless params is false.
+                Bundle args = intent.getBundleExtra("args");
+                loadUrlOrDialog(webView, args.getString("url") + (args.getBoolean("params") ? buildQueryParams() : ""), MainActivity.this);
             } else {
 
 
@@ -443,6 +448,13 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean premiumPageShown = false;
 
+    /**
+     * PlanCardClickListener asks for page 11 after opening a "Your plan" day. This activity holds
+     * only its WebView pages, so the number names nothing to load here.
+     */
+    public void loadFragment(int position) {
+    }
+
 
     /**
      * Prices are not queried once the lifetime purchase is recorded. Product ids come from the
@@ -453,14 +465,14 @@ public class MainActivity extends AppCompatActivity {
         if (!prefs.getBoolean("purchased", false)) {
 
 
-            billingManager.queryPrice(this, "lifetime", prefs.getString("lifeTime_premiumId", "lifetime_iap_ios4"), new BillingManager.PriceCallback() {
+            billingManager.connectAndLoadPrice(this, "lifetime", prefs.getString("lifeTime_premiumId", "lifetime_iap_ios4"), new BillingManager.PriceCallback() {
                 @Override
                 public void onPriceLoaded(String price) {
                     prefs.edit().putString("lifetime", price).apply();
                 }
             });
-            billingManager.queryPrice(this, "monthly", prefs.getString("monthly_premiumId", "monthly_premium_ios4"), new SubscriptionCallback(this, 0));
-            billingManager.queryPrice(this, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new SubscriptionCallback(this, 1));
+            billingManager.connectAndLoadPrice(this, "monthly", prefs.getString("monthly_premiumId", "monthly_premium_ios4"), new SubscriptionCallback(this, 0));
+            billingManager.connectAndLoadPrice(this, "6month", prefs.getString("six_month_premiumId", "6month_premium_ios4"), new SubscriptionCallback(this, 1));
         }
     }
 

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import app.workout.NotificationIconTarget;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.Map;
@@ -84,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int notificationId = 1;
             if (image != null && !image.equals("")) {
                 // Load the image as a bitmap; the target posts the notification
-                i_2 requestManager = com.bumptech.glide.b_2.d(this);
-                com.bumptech.glide.h_2<Bitmap> target = new com.bumptech.glide.h_2<>(requestManager.b, requestManager, Bitmap.class, requestManager.q)
-                        .a(i_2.z).z(image);
+                RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                com.bumptech.glide.RequestBuilder<Bitmap> target = new com.bumptech.glide.RequestBuilder<>(requestManager.b, requestManager, Bitmap.class, requestManager.q)
+                        .a(RequestManager.z).load(image);
 
                 target.x(new NotificationIconTarget(this, title, body, pendingIntent, manager), null, target, c3.e_2.a);
             } else {

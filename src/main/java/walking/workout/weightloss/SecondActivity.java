@@ -1082,10 +1082,18 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     /**
+     * The activity whose current tab AdFragmentCallback puts back after an interstitial.
+     */
+    public class AdsFragmentHost {
+        public SecondActivity activity = SecondActivity.this;
+    }
+
+    /**
      * doInBackground only builds the URL. The request itself is started from onPostExecute.
      */
     public class SplashFetchTask extends AsyncTask<Void, Void, Void> {
 
+        public SecondActivity activity = SecondActivity.this;
         public String requestUrl;
         public String extraOne = "";
         public String extraTwo = "";
@@ -1129,7 +1137,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                 request.f(requestUrl);
                 request.b(60_000);
                 request.setHeader("bolton", getString(R.string.featuredboltons));
-                w9.a_2<a9.e_2> future = request.a();
+                w9.a_2<jsonmodel.PlanResponse> future = request.a();
                 ((g9.h_2) future).m(new SplashResultHandler(SecondActivity.SplashFetchTask.this));
 
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.k_2;
+import com.squareup.picasso.Picasso;
 
 import jsonmodel.Plan;
 import jsonmodel.PlanResponse;
@@ -187,7 +187,7 @@ public class SplashResultHandler implements ResponseCallback {
                     Log.e("splash_url","resourse start image: "+config.extraFive);
                     // The dialog becomes visible from SplashImageLoadListener once the image
                     // loads, not from this method.
-                    k_2.d().e(config.extraFive).b(img, new SplashImageLoadListener(this));
+                    Picasso.get().load(config.extraFive).into(img, new SplashImageLoadListener(this));
                     Log.e("splash_url","resourse end after image ");
                     action.setOnClickListener(new SplashCloseListener(this));
                     SplashActionClickListener splashActionClickListener = new SplashActionClickListener(this);

@@ -153,7 +153,7 @@ public class WmPremiumNewNotify extends Worker
         }
         try
         {
-            prefs=getApplicationContext().getSharedPreferences(getApplicationContext().getPackageName(),0);
+            prefs=getApplicationContext().getSharedPreferences("prefs.xml",0);
             boolean purchased=prefs.getBoolean("purchased", false);
             boolean monthlySubscribed=prefs.getBoolean("monthlySubscribed", false);
             boolean sixMonthSubscribed=prefs.getBoolean("sixMonthSubscribed", false);

@@ -996,12 +996,13 @@ public class FloatingWidgetShowService extends Service {
 
                             try {
 
-                                // Example: totalMin 2, currentMin 0 and currentSec 7 give "1:53
-                                // min".
-                                if (60 - currentSec < 10) {
-                                    countDownText = (totalMin - currentMin - 1) + ":0" + (60 - currentSec) + " min";
+                                // Example: durationSec 120, currentMin 0 and currentSec 7 give
+                                // "1:53 min"; durationSec 30 gives "0:23 min".
+                                int remainingSec = (int) durationSec - currentMin * 60 - currentSec;
+                                if (remainingSec % 60 < 10) {
+                                    countDownText = remainingSec / 60 + ":0" + remainingSec % 60 + " min";
                                 } else {
-                                    countDownText = (totalMin - currentMin - 1) + ":" + (60 - currentSec) + " min";
+                                    countDownText = remainingSec / 60 + ":" + remainingSec % 60 + " min";
                                 }
                                 // Saved so onCreate can show the last value in a new overlay.
                                 prefs.edit().putString("countUpTimer", countUpText).apply();
@@ -1058,13 +1059,14 @@ public class FloatingWidgetShowService extends Service {
                                     prefs.edit().putBoolean("changeVisibility", true).apply();
 
                             }
-                            // Saved before the rollover, so for one tick the stored seconds read
+                            // Saved again after the rollover, so the stored seconds never read
                             // 60.
                             prefs.edit().putInt("currentSecUp", currentSec).apply();
                             if (currentSec >= 60) {
                                 // If 60 seconds have passed, reset and increment minutes
                                 currentSec = 0;
                                 currentMin++;
+                                prefs.edit().putInt("currentSecUp", currentSec).apply();
                                 prefs.edit().putInt("currentMinUp", currentMin).apply();
                             }
 

@@ -23,10 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.content.ContextCompat;
 
-import coroutines.AppScope;
-
-import dispatchers.MainDispatcherHolder;
-
 import exercise.ControlsVisibilityRunnable;
 import exercise.DialogResumeListener;
 import exercise.DialogStopListener;
@@ -35,15 +31,17 @@ import exercise.ExercisePresenter;
 import exercise.ExerciseUpdateRunnable;
 import exercise.OnCreateCoroutine;
 
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lang.UnitValue;
-
-import launcher.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import playpause.IconAnimatorListener;
 import playpause.PlayPauseDrawable;
@@ -91,12 +89,12 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
 
     @Override
     public void onBackPressed() {
-        Action callback = new Action() {
+        Function0 callback = new Function0() {
             @Override
             public Object invoke() {
                 // Falls back to the default back handling
                 getOnBackPressedDispatcher().onBackPressed();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
         };
@@ -164,7 +162,7 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
             this.workoutController = new ExercisePresenter(this, this, exercises, intExtra);
             // Runs after workoutController is assigned, because the coroutine is handed that
             // presenter.
-            CoroutineLauncher.launch(AppScope.INSTANCE, MainDispatcherHolder.dispatcher, 0, new OnCreateCoroutine(this.workoutController, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new OnCreateCoroutine(this.workoutController, null));
             ImageView imageView = (ImageView) findCachedView(R.id.stop_button);
             // One listener class serves both buttons, told apart by the integer: 0 for stop, 1 for
             // play/pause.

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
-import cc.PlayPauseDrawable;
+import playpause.PlayPauseDrawable;
 
 import app.workout.ResourceIds;
 
@@ -84,11 +84,11 @@ public class PlayPauseView extends FrameLayout {
       int color;
 
       if (playing) {
-         this.icon.playing = true;
+         this.icon.isPlaying = true;
          this.icon.progress = 1.0F;
          color = this.activeColor;
       } else {
-         this.icon.playing = false;
+         this.icon.isPlaying = false;
          this.icon.progress = 0.0F;
          color = this.inactiveColor;
       }
@@ -100,7 +100,7 @@ public class PlayPauseView extends FrameLayout {
       Parcelable state = super.onSaveInstanceState();
       PlayPauseState savedState = new PlayPauseState(state);
       // Only the playing flag is saved. The color is derived again from it on restore.
-      savedState.playing = this.icon.playing;
+      savedState.playing = this.icon.isPlaying;
       return savedState;
    }
 

@@ -1,0 +1,27 @@
+package workout;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.workout.PlanLoader;
+import app.workout.WorkoutCategories;
+import walking.workout.weightloss.R;
+
+/**
+ * The home tab: the "you" plan cards, from the cached plans or, without a cache, once they are
+ * downloaded.
+ */
+public class MainFragment extends androidx.fragment.app.Fragment {
+   public View rootView;
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      rootView = inflater.inflate(R.layout.fragment_main, container, false);
+      // The home card reads the "all" plans when the started plan came from the plans tab.
+      WorkoutCategories.allWorkouts = new PlanLoader().load(getActivity(), "all", rootView, false);
+      new PlanLoader().load(getActivity(), "you", rootView, true);
+      return rootView;
+   }
+}

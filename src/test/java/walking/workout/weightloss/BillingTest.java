@@ -1,0 +1,145 @@
+package walking.workout.weightloss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static walking.workout.weightloss.OnboardingTest.launch;
+import static walking.workout.weightloss.OnboardingTest.url;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import app.workout.SubscriptionCallback;
+import c2.f_2;
+import c2.i_2;
+import c2.j_2;
+import com.android.billingclient.api.Purchase;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        new OnboardingTest().setUp();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+    }
+
+    static Purchase purchase(String id, int state, boolean acknowledged) throws Exception {
+        return new Purchase(new JSONObject().put("productIds", new JSONArray().put(id)).put("purchaseState", state)
+                .put("purchaseToken", "token-" + id).put("acknowledged", acknowledged).toString());
+    }
+
+    String nextActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    String prices() {
+        String saved = "";
+        for (String key : List.of("lifetime", "monthly", "monthly_period", "6month", "6month_period", "6month_trial"))
+            saved += prefs.getString(key, "-") + " ";
+        prefs.edit().clear().apply();
+        return saved.trim();
+    }
+
+    @Test
+    public void pricesAreBuiltSplitAndSaved() {
+        f_2.products.add(new j_2("lifetime_iap_ios4", new j_2.b_2("₹4,900", 4900000000L), null));
+        f_2.products.add(new j_2("monthly_premium_ios4", null, List.of(new j_2.c_2("m", new j_2.e_2("₹299", 299000000L, "P1M")))));
+        OnboardingTest.sixMonthProduct("6month_premium_ios4");
+        f_2.products.add(new j_2("6month_premium_yearly_annual_india", null, List.of(new j_2.c_2("i", new j_2.e_2("₹999", 999000000L, "P6M")))));
+        String expected = "₹4,900||4900000000 ₹299b;b299000000 P1M ₹1,999b;b1999000000 P6M P1W";
+        MainActivity a = launch(new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("₹999 999000000", prefs.getString("actualmonthprice", "") + " " + prefs.getString("actualIntroprice", ""));
+        assertEquals("₹4,900||4900000000", a.cache.get("lifetime"));
+        assertEquals("javascript:setIAPValues('6month_trial','P1W')", url(a.webView));
+        assertEquals(expected, prices());
+
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, "http://app-host.example/refresh");
+        assertEquals(expected, prices());
+        a.loadProducts();
+        assertEquals(expected, prices());
+    }
+
+    @Test
+    public void shortPriceStringsKeepTheSavedPeriodAndTrial() {
+        MainActivity a = launch(new Intent());
+        prefs.edit().putString("monthly_period", "P1M").putString("6month_trial", "P1W").apply();
+        new SubscriptionCallback(a, 0).onPriceLoaded("₹299b;b299000000");
+        new SubscriptionCallback(a, 1).onPriceLoaded("₹1,999b;b1999000000c;cP6M");
+        assertEquals("- ₹299b;b299000000 P1M ₹1,999b;b1999000000 P6M P1W", prices());
+    }
+
+    @Test
+    public void purchaseFromThePageIsRecordedAcknowledgedAndOpensSplash() throws Exception {
+        MainActivity a = launch(new Intent());
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, OnboardingTest.SIX);
+        a.webViewClient.iapHelper.a(new i_2(0), List.of(purchase("walking_premium_six_month", 1, false)));
+        assertTrue(prefs.getBoolean("sixMonthSubscribed", false));
+        assertFalse(prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false));
+        assertEquals(List.of("token-walking_premium_six_month"), f_2.acknowledged);
+        assertEquals(SplashScreen.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void restoreFindsTheHeldLifetimePurchase() throws Exception {
+        f_2.inappPurchases.add(purchase("walking_premium_lifetime", 1, true));
+        MainActivity a = launch(new Intent());
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, "http://app-host.example/onboarding/%7B%22iap%22%3A%22lifetime%22%7D");
+        assertTrue(prefs.getBoolean("purchased", false));
+        assertTrue(f_2.acknowledged.isEmpty());
+        assertEquals(SplashScreen.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void pendingOrUnpaidPurchasesGrantNothing() throws Exception {
+        MainActivity a = launch(new Intent());
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, OnboardingTest.SIX);
+        a.webViewClient.iapHelper.a(new i_2(0), List.of(purchase("walking_premium_six_month", 2, false),
+                purchase("walking_premium_six_month_intro", 0, false)));
+        assertFalse(prefs.getBoolean("sixMonthSubscribed", false) || prefs.getBoolean("monthlySubscribed", false));
+        assertTrue(f_2.acknowledged.isEmpty());
+        assertNull(nextActivity());
+    }
+
+    @Test
+    public void flagsWithoutAStorePurchaseAreCleared() {
+        prefs.edit().putBoolean("appOpened", true).putBoolean("sixMonthSubscribed", true).putBoolean("monthlySubscribed", true)
+                .putBoolean("purchased", false).apply();
+        launch(new Intent());
+        assertFalse(prefs.getBoolean("sixMonthSubscribed", true) || prefs.getBoolean("monthlySubscribed", true));
+    }
+
+    @Test
+    public void purchaseStartedFromTheOverlayOpensTheWorkout() throws Exception {
+        MainActivity a = launch(new Intent().putExtra("fromOverlayPage", "fromOverlayPage"));
+        a.billingManager.a(new i_2(0), List.of(purchase("walking_premium_six_month", 1, true)));
+        assertEquals("walking.workout.weightloss.exercise_main.ExerciseMain", nextActivity());
+    }
+
+    @Test
+    public void cancelledPurchaseSkipsToTheApp() {
+        MainActivity a = launch(new Intent());
+        a.webViewClient.shouldOverrideUrlLoading(a.webView, OnboardingTest.SIX);
+        a.webViewClient.iapHelper.a(new i_2(1), null);
+        assertTrue(prefs.getBoolean("appOpened", false));
+        assertEquals("javascript:handleSkip('back')", url(a.webView));
+    }
+}

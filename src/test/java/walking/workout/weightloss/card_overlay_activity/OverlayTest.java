@@ -1,0 +1,199 @@
+package walking.workout.weightloss.card_overlay_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+import walking.workout.weightloss.MainActivity;
+import walking.workout.weightloss.R;
+import walking.workout.weightloss.exercise_main.ExerciseMain;
+import walking.workout.weightloss.exercise_main.WorkoutScreenTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverlayTest {
+    static final String DAY = "Walk;%;30;%;v1;%;d1;%;0|^|Rest;%;20;%;v2;%;d2;%;0|^|Stretch;%;90;%;v3;%;d3;%;0|^|";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("prefs.xml", 0);
+    private final List<ServiceController<FloatingWidgetShowService>> started = new ArrayList<>();
+    private final List<ActivityController<ExerciseMain>> opened = new ArrayList<>();
+
+    @Before
+    public void allowOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void close() {
+        for (ServiceController<FloatingWidgetShowService> controller : started)
+            controller.destroy();
+        for (ActivityController<ExerciseMain> controller : opened)
+            controller.pause().stop().destroy();
+    }
+
+    private ExerciseMain open(Intent intent) {
+        ActivityController<ExerciseMain> controller = Robolectric.buildActivity(ExerciseMain.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private FloatingWidgetShowService overlay(Intent intent) {
+        ServiceController<FloatingWidgetShowService> controller = Robolectric.buildService(FloatingWidgetShowService.class, intent).create().startCommand(0, 1);
+        started.add(controller);
+        return controller.get();
+    }
+
+    private Intent workout(int position) {
+        return new Intent(app, FloatingWidgetShowService.class).putExtra("exercises", DAY).putExtra("currentExercisePosition", position).putExtra("imageUrl", "");
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String shown(View text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ((android.widget.TextView) text).getText().toString();
+    }
+
+    // Job 5: the walk left running in ExerciseMain goes on in the overlay, which hands it back with Resume.
+    @Test
+    public void overlayRunsTheHandedOverWalkAndResumeHandsItBack() throws InterruptedException {
+        ActivityController<ExerciseMain> screen = Robolectric.buildActivity(ExerciseMain.class, WorkoutScreenTest.fromDay(DAY)).setup();
+        opened.add(screen);
+        screen.get().playPauseButton.performClick();
+        screen.userLeaving();
+        Intent handOver = shadowOf(app).getNextStartedService();
+        while (!handOver.getComponent().getClassName().equals(FloatingWidgetShowService.class.getName()))
+            handOver = shadowOf(app).getNextStartedService();
+
+        FloatingWidgetShowService overlay = overlay(handOver);
+        assertFalse(prefs.getBoolean("isPlaying", true));
+        idleUntil(() -> prefs.getInt("timeCount", 1) >= 2);
+        assertEquals("Walk", shown(overlay.titleText));
+        assertTrue(overlay.timeText.getText().toString().endsWith(" min"));
+
+        overlay.playPauseButton.performClick();
+        assertNull(overlay.timer);
+        assertFalse(prefs.getBoolean("isPlayingService", true));
+
+        overlay.nextButton.performClick();
+        assertEquals(1, prefs.getInt("currentExercisePosition", 0));
+        assertEquals("Rest", shown(overlay.titleText));
+        assertTrue(overlay.playing);
+
+        overlay.resumeButton.performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExerciseMain.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("fromwidget", false));
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+        assertNull(overlay.timer);
+
+        ExerciseMain resumed = open(back);
+        assertEquals("Rest", resumed.titleText.getText().toString());
+        assertNotNull(resumed.timer);
+    }
+
+    // Job 5, the window: drag moves it, a tap expands, the arrow collapses, open app and home leave.
+    @Test
+    public void overlayWindowDragsExpandsCollapsesAndLeaves() {
+        FloatingWidgetShowService overlay = overlay(workout(0));
+        long now = SystemClock.uptimeMillis();
+        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 140, 130, 0));
+        assertEquals(40, overlay.layoutParams.x);
+        assertEquals(30, overlay.layoutParams.y);
+
+        overlay.expandButton.performClick();
+        assertEquals(View.VISIBLE, overlay.collapsedView.getVisibility());
+        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 53, 54, 0));
+        assertEquals(View.VISIBLE, overlay.expandedView.getVisibility());
+        assertEquals(View.GONE, overlay.collapsedView.getVisibility());
+
+        overlay.openAppButton.performClick();
+        assertEquals(DAY, shadowOf(app).getNextStartedActivity().getStringExtra("exercises"));
+        overlay.homeButton.performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("fromOverlayPage", home.getStringExtra("fromOverlayPage"));
+    }
+
+    // The premium prompt is spoken from the fifth tick only when nothing is bought; the home button then blinks.
+    @Test
+    public void premiumPromptOnlyWithoutPurchase() throws InterruptedException {
+        prefs.edit().putBoolean("purchased", true).apply();
+        FloatingWidgetShowService overlay = overlay(workout(2));
+        overlay.tickCount = 4;
+        overlay.playPauseButton.performClick();
+        idleUntil(() -> prefs.getInt("timeCount", 1) >= 2);
+        assertFalse(overlay.ttsActive);
+
+        prefs.edit().putBoolean("purchased", false).apply();
+        idleUntil(() -> overlay.ttsActive);
+        assertEquals(app.getString(R.string.wantToExit2) + " " + app.getString(R.string.premiumPop), shadowOf(overlay.tts).getLastSpokenText());
+        assertEquals(prefs.getBoolean("changeVisibility", true) ? View.VISIBLE : View.INVISIBLE, overlay.homeButton.getVisibility());
+        assertFalse(prefs.getBoolean("changeVisibility", true) && overlay.homeButton.getVisibility() == View.INVISIBLE);
+    }
+
+    // A tick at the minute's end stores 0 s of the next minute, and the countdown counts what is left of 90 s.
+    @Test
+    public void countdownAndMinuteRollover() throws InterruptedException {
+        prefs.edit().putInt("currentSecUp", 59).putInt("timeCount", 60).putBoolean("purchased", true).apply();
+        FloatingWidgetShowService overlay = overlay(workout(2));
+        overlay.playPauseButton.performClick();
+        idleUntil(() -> prefs.getInt("timeCount", 1) == 61);
+        assertEquals(0, prefs.getInt("currentSecUp", -1));
+        assertEquals(1, prefs.getInt("currentMinUp", 0));
+        overlay.playPauseButton.performClick();
+        assertEquals("0:31 min", shown(overlay.timeText));
+    }
+
+    // The end of the last exercise flags victory and hands back to ExerciseMain, which shows the end.
+    @Test
+    public void lastExerciseEndHandsBackTheVictory() throws InterruptedException {
+        prefs.edit().putInt("currentExercisePosition", 2).putInt("timeCount", 90).putBoolean("isPlaying", true)
+                .putBoolean("isPlayingService", true).putBoolean("purchased", true).apply();
+        FloatingWidgetShowService overlay = overlay(workout(2));
+        idleUntil(() -> prefs.getBoolean("victory", false));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("fromOverlayPage", false));
+        assertTrue(shadowOf(overlay).isStoppedBySelf());
+
+        ExerciseMain end = open(back);
+        assertEquals(app.getString(R.string.tts_session_end), end.titleText.getText().toString());
+        assertFalse(prefs.getBoolean("victory", true));
+        assertEquals(0, prefs.getInt("currentExercisePosition", -1));
+        assertNull(end.timer);
+    }
+}

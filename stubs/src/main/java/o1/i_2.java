@@ -1,0 +1,48 @@
+// Stand-in for WorkManager's OneTimeWorkRequest and its Builder (f delay, e constraints, a tag, b build).
+package o1;
+
+import androidx.work.Worker;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public final class i_2 {
+    public final Class<? extends Worker> workerClass;
+    public final long delayMillis;
+    public final Set<String> tags;
+
+    i_2(a_2 builder) {
+        workerClass = builder.workerClass;
+        delayMillis = builder.delayMillis;
+        tags = builder.tags;
+    }
+
+    public static final class a_2 {
+        final Class<? extends Worker> workerClass;
+        long delayMillis;
+        final Set<String> tags = new HashSet<>();
+
+        public a_2(Class<? extends Worker> workerClass) {
+            this.workerClass = workerClass;
+        }
+
+        public a_2 f(long delay, TimeUnit unit) {
+            delayMillis = unit.toMillis(delay);
+            return this;
+        }
+
+        public a_2 e(b_2 constraints) {
+            return this;
+        }
+
+        public a_2 a(String tag) {
+            tags.add(tag);
+            return this;
+        }
+
+        public i_2 b() {
+            return new i_2(this);
+        }
+    }
+}
