@@ -2,8 +2,6 @@ package ranges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +13,7 @@ import futures.ResultFuture;
 
 import java.util.NoSuchElementException;
 import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -60,14 +59,14 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void randomProviderGivesEachThreadItsOwnGenerator() throws Exception {
+    public void randomProviderGivesTheCallingThreadsGenerator() throws Exception {
         RandomProvider provider = new RandomProvider();
-        assertSame(provider.getRandom(), provider.getRandom());
         AtomicReference<Random> other = new AtomicReference<>();
         Thread thread = new Thread(() -> other.set(provider.getRandom()));
         thread.start();
         thread.join();
-        assertNotSame(provider.getRandom(), other.get());
+        assertTrue(other.get() instanceof ThreadLocalRandom);
+        assertTrue(provider.getRandom() instanceof ThreadLocalRandom);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class PlansTest {
         SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
         activity.findViewById(R.id.navigation_p).performClick();
         idle();
-        View brisk = dayCard(activity.findViewById(R.id.fullRecyclerView), "Brisk walk", "Day 1");
+        View brisk = dayCard(activity.findViewById(R.id.fullRecyclerView), "Brisk walk", "Brisk start");
         assertNotNull(find(activity.findViewById(R.id.fullRecyclerView), "Beginner walk"));
 
         brisk.performClick();
@@ -75,7 +75,7 @@ public class PlansTest {
         assertTrue(prefs.getBoolean("startPlan", false));
         assertEquals(today(0), prefs.getString("startDate", ""));
         WorkoutDay day = openedDay(activity);
-        assertEquals("Day 1", day.image);
+        assertEquals("Brisk start", day.image);
         assertEquals("Warm-up walk", day.exercises.get(0).title);
     }
 
@@ -121,10 +121,10 @@ public class PlansTest {
         startPlan("Brisk walk", 1, 3, 1, today(0));
         SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
         idle();
-        assertEquals("Day 2", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
+        assertEquals("Intervals", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lock_icon).getVisibility());
         activity.findViewById(R.id.workout_now_button).performClick();
-        assertEquals("Day 2", openedDay(activity).image);
+        assertEquals("Intervals", openedDay(activity).image);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup days = activity.findViewById(R.id.item_recycler_view);
@@ -140,7 +140,7 @@ public class PlansTest {
     public void homeCardDayWrapsAndLocksFromTheThirdDay() {
         startPlan("Brisk walk", 1, 3, 1, today(-2));
         SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
-        assertEquals("Day 1", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
+        assertEquals("Brisk start", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
         assertEquals(0, prefs.getInt("dateClicked", -1));
         assertEquals(today(0), prefs.getString("startDate", ""));
 
@@ -156,7 +156,7 @@ public class PlansTest {
         activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lock_icon).getVisibility());
         activity.findViewById(R.id.workout_now_button).performClick();
-        assertEquals("Day 3", openedDay(activity).image);
+        assertEquals("Long brisk walk", openedDay(activity).image);
     }
 
     // Job 3 rules: with another plan started a day asks first (No keeps the plan, Yes records the new one);
@@ -169,20 +169,20 @@ public class PlansTest {
         idle();
         View plans = activity.findViewById(R.id.fullRecyclerView);
 
-        dayCard(plans, "Brisk walk", "Day 2").performClick();
+        dayCard(plans, "Brisk walk", "Intervals").performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Beginner walk", prefs.getString("categoryName", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        dayCard(plans, "Brisk walk", "Day 2").performClick();
+        dayCard(plans, "Brisk walk", "Intervals").performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Brisk walk", prefs.getString("categoryName", ""));
         assertEquals(1, prefs.getInt("dateClicked", -1));
         assertEquals(today(0), prefs.getString("startDate", ""));
-        assertEquals("Day 2", openedDay(activity).image);
+        assertEquals("Intervals", openedDay(activity).image);
 
         prefs.edit().putBoolean("startPlan", false).apply();
-        dayCard(plans, "Beginner walk", "Day 3").performClick();
+        dayCard(plans, "Beginner walk", "March and walk").performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Brisk walk", prefs.getString("categoryName", ""));

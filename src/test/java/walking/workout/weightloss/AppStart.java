@@ -2,6 +2,7 @@ package walking.workout.weightloss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * Starts the app the way its launcher does, in Robolectric: MainActivity from the launcher intent,
  * then each activity it goes on to start, with the main looper running. Prints each activity and
  * its visible text; asserts nothing. Run it with the README's start command (-DappOpened=true
- * starts as after the onboarding).
+ * starts as after the onboarding). The user allows the permissions that the app asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -34,16 +35,28 @@ public class AppStart {
         if (Boolean.getBoolean("appOpened")) {
             app.getSharedPreferences("prefs.xml", 0).edit().putBoolean("appOpened", true).apply();
         }
+        // The user allows what the app asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int hops = 0; intent != null && hops < 6; hops++) {
             Activity activity = launch(intent);
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = next(app);
             for (int second = 0; intent == null && second < 5; second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                intent = shadowOf(app).getNextStartedActivity();
+                intent = next(app);
             }
             print(activity);
         }
+    }
+
+    /** The next activity the app started, passing over intents for other apps. */
+    private static Intent next(Application app) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null && intent.getComponent() == null) {
+            System.out.println("   (opens outside the app: " + intent.getAction() + " " + intent.getData() + ")");
+        }
+        return intent;
     }
 
     private static Activity launch(Intent intent) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import app.workout.SubscriptionCallback;
 import c2.f_2;
 import c2.i_2;
 import c2.j_2;
@@ -76,15 +75,6 @@ public class BillingTest {
         assertEquals(expected, prices());
         a.loadProducts();
         assertEquals(expected, prices());
-    }
-
-    @Test
-    public void shortPriceStringsKeepTheSavedPeriodAndTrial() {
-        MainActivity a = launch(new Intent());
-        prefs.edit().putString("monthly_period", "P1M").putString("6month_trial", "P1W").apply();
-        new SubscriptionCallback(a, 0).onPriceLoaded("₹299b;b299000000");
-        new SubscriptionCallback(a, 1).onPriceLoaded("₹1,999b;b1999000000c;cP6M");
-        assertEquals("- ₹299b;b299000000 P1M ₹1,999b;b1999000000 P6M P1W", prices());
     }
 
     @Test

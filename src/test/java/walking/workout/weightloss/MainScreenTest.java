@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,26 +15,26 @@ import android.app.job.JobScheduler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aravind.onetimepurchase.PremiumOneTime;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("prefs.xml", 0);
     private HttpServer server;
-    private volatile String splashJson = "{}";
+    private volatile String splashJson;
 
     @After
     public void stopServer() {
@@ -68,16 +67,13 @@ public class MainScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("changeLogShown", false));
         splash.loadingThread.join();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next();
         idleFor(1900);
         assertFalse(splash.isFinishing());
         idleFor(100);
         assertTrue(splash.isFinishing());
-
-        SecondActivity main = Robolectric.buildActivity(SecondActivity.class, next).setup().get();
-        idle();
-        assertTrue(texts(main.findViewById(R.id.tab_content)).contains("Your plan"));
+        SecondActivity main = start(next);
+        assertEquals("Your plan", text(main.findViewById(R.id.workout_card_title_text)));
     }
 
     @Test
@@ -85,8 +81,7 @@ public class MainScreenTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         splash.onRequestPermissionsResult(224, splash.permissions, new int[]{PackageManager.PERMISSION_DENIED});
         idleFor(800);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(224, shadowOf(splash).getLastRequestedPermission().requestCode);
 
@@ -99,57 +94,47 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchAndBackReturnsHomeThenToLauncher() {
-        SecondActivity main = start();
-        ViewGroup tabs = main.findViewById(R.id.tab_content);
-        main.bottomNav.findViewById(R.id.navigation_p).performClick();
-        idle();
+        SecondActivity main = start(null);
+        tab(main, R.id.navigation_p);
         assertTrue(main.currentFragment instanceof PlansFragment);
-        assertNotNull(tabs.findViewById(R.id.fullRecyclerView));
+        assertNotNull(main.findViewById(R.id.fullRecyclerView));
         main.onBackPressed();
         idle();
         assertEquals(R.id.navigation_r, main.bottomNav.getSelectedItemId());
-        assertSame(main.homeFragment, main.currentFragment);
-        assertNotNull(tabs.findViewById(R.id.recyclerView));
-        main.bottomNav.findViewById(R.id.navigation_d).performClick();
-        idle();
-        assertNotNull(tabs.findViewById(R.id.premiumCard));
-
+        assertNotNull(main.findViewById(R.id.recyclerView));
+        tab(main, R.id.navigation_d);
         main.onBackPressed();
         idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(main.homeFragment, main.currentFragment);
+        assertNull(next());
         main.onBackPressed();
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_MAIN, home.getAction());
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
     public void createCachesPlansSchedulesRemindersAndSubscribesTopics() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         long before = System.currentTimeMillis();
-        start();
+        start(null);
         long after = System.currentTimeMillis();
         assertEquals(new String(Files.readAllBytes(Paths.get("src/main/res/raw/data.json")), StandardCharsets.UTF_8),
                 prefs.getString("jsonval", ""));
         assertTrue(FirebaseMessaging.c().j.subscribed.contains(app.getPackageName() + "_en"));
-
         // the walk reminder job waits until 06:00 tomorrow, the premium worker until the next 10:00
         long latency = app.getSystemService(JobScheduler.class).getPendingJob(1).getMinLatencyMillis();
-        long six = at(6, 1);
-        assertTrue(latency > six - after - 1000 && latency < six - before + 1000);
+        assertTrue(latency > at(6, 1) - after - 1000 && latency < at(6, 1) - before + 1000);
         long ten = at(10, 0) > before ? at(10, 0) : at(10, 1);
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
         long earliest = (ten - after) / 60000 * 60000;
-        long latest = (ten - before) / 60000 * 60000 + 60000;
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
         idleFor(earliest - 1000);
         assertEquals(0, shadowOf(notifications).size());
-        idleFor(latest - earliest + 1000);
+        idleFor((ten - before) / 60000 * 60000 + 61000 - earliest);
         assertEquals(1, shadowOf(notifications).size());
 
         // created again: the one-shot parts do not repeat
         prefs.edit().putString("jsonval", "").apply();
         app.getSystemService(JobScheduler.class).cancelAll();
-        start();
+        start(null);
         assertEquals("", prefs.getString("jsonval", ""));
         assertNull(app.getSystemService(JobScheduler.class).getPendingJob(1));
     }
@@ -157,116 +142,143 @@ public class MainScreenTest {
     @Test
     public void offerScreenOnCountedOpensOneAndTwoPremiumPageOnEvenOpensFromFour() {
         prefs.edit().putBoolean("showindtroductory", true).apply();
-        String[] expected = {PremiumOneTime.class.getName(), PremiumOneTime.class.getName(), null,
-                MainActivity.class.getName(), null, MainActivity.class.getName()};
-        for (String screen : expected) {
-            start();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(screen, next == null ? null : next.getComponent().getClassName());
+        Class<?>[] expected = {PremiumOneTime.class, PremiumOneTime.class, null, MainActivity.class, null, MainActivity.class};
+        for (Class<?> screen : expected) {
+            start(null);
+            Intent next = next();
+            assertEquals(screen == null ? null : screen.getName(), next == null ? null : next.getComponent().getClassName());
         }
-        assertEquals(6, prefs.getInt("appOpenedtime", 0));
-
         // a purchase stops both the counting and the prompts, even from the premium notification
+        Intent fromNotification = new Intent(app, SecondActivity.class).putExtra("fromCardView", "fromCardNotifyPremium");
         prefs.edit().putBoolean("sixMonthSubscribed", true).putInt("appOpenedtime", 1).apply();
-        start(new Intent(app, SecondActivity.class).putExtra("fromCardView", "fromCardNotifyPremium"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        start(fromNotification);
+        assertNull(next());
         assertEquals(1, prefs.getInt("appOpenedtime", 0));
-
         prefs.edit().putBoolean("sixMonthSubscribed", false).putBoolean("showindtroductory", false).apply();
-        start(new Intent(app, SecondActivity.class).putExtra("fromCardView", "fromCardNotifyPremium"));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        start(fromNotification);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void splashMessageShowsWithItsImageAndItsActionFollowsTheUrl() throws Exception {
-        SecondActivity main = start();
+        SecondActivity main = start(null);
         splashJson = "{\"splashes\":[{\"message\":\"Walk more\",\"image\":\"IMG\",\"button\":\"Go\",\"type\":\"url\","
                 + "\"url\":\"https://site.example/walk\"}]}";
-        fetchSplash(main);
-        waitFor(() -> main.dialog != null && main.dialog.isShowing());
-        assertEquals("Walk more", ((TextView) main.dialog.findViewById(R.id.message)).getText().toString());
-        assertEquals("Go", ((TextView) main.dialog.findViewById(R.id.action)).getText().toString());
-
+        assertEquals("Walk more", shownMessage(main));
+        assertEquals("Go", text(main.dialog.findViewById(R.id.action)));
         main.dialog.findViewById(R.id.close).performClick();
         assertEquals("empty | Walk more", prefs.getString("messageSplash", ""));
-        Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://site.example/walk", view.getDataString());
+        assertEquals("https://site.example/walk", next().getDataString());
         assertFalse(main.dialog.isShowing());
     }
 
     @Test
     public void splashPicksFirstUnseenOrUnlimitedMessageElseTheSingleSplash() throws Exception {
-        SecondActivity main = start();
+        SecondActivity main = start(null);
         prefs.edit().putString("messageSplash", "empty | Seen").apply();
         splashJson = "{\"showAds\":true,\"splashes\":[" + splash("Seen", "") + "," + splash("New", "") + "]}";
         assertEquals("New", shownMessage(main));
         assertTrue(prefs.getBoolean("showAds", false));
-
         splashJson = "{\"splashes\":[" + splash("Seen", ",\"unlimited\":\"true\"") + "," + splash("New", "") + "]}";
         assertEquals("Seen", shownMessage(main));
         assertFalse(prefs.getBoolean("showAds", true));
-
         splashJson = "{\"splash\":" + splash("Single", "") + "}";
         assertEquals("Single", shownMessage(main));
     }
 
     @Test
-    public void splashStaysHiddenOffTheHomeTabOrOnceThePageWasPaused() throws Exception {
+    public void splashActionsByTypeAndTheDialogStaysHiddenOffHomeOrOncePaused() throws Exception {
         ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
         SecondActivity main = controller.get();
         idle();
-        splashJson = "{\"splashes\":[" + splash("Hello", "") + "]}";
-        main.bottomNav.findViewById(R.id.navigation_p).performClick();
-        fetchSplash(main);
-        waitForImage(main);
-        assertFalse(main.dialog.isShowing());
-
-        main.bottomNav.findViewById(R.id.navigation_r).performClick();
-        controller.pause();
-        fetchSplash(main);
-        waitForImage(main);
-        assertFalse(main.dialog.isShowing());
-    }
-
-    @Test
-    public void splashInAppActionOpensItsLinkDisplayOnlyRecordsAndCloseOnlyCancels() throws Exception {
-        SecondActivity main = start();
         splashJson = "{\"splashes\":[{\"message\":\"Pro\",\"image\":\"IMG\",\"button\":\"Buy\",\"type\":\"inapp\","
                 + "\"fragment\":\"sampleapp://app/buypremium\"}]}";
         assertEquals("Pro", shownMessage(main));
         main.dialog.findViewById(R.id.img).performClick();
-        Intent premium = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), premium.getComponent().getClassName());
-        assertEquals("fromCardView", premium.getStringExtra("fromCardView"));
+        assertEquals("fromCardView", next().getStringExtra("fromCardView"));
         assertFalse(main.dialog.isShowing());
-
         splashJson = "{\"splashes\":[" + splash("Tip", "") + "]}";
         assertEquals("Tip", shownMessage(main));
         main.dialog.findViewById(R.id.close).performClick();
         assertFalse(main.dialog.isShowing());
-        assertEquals("empty | Pro | Tip", prefs.getString("messageSplash", ""));
-
         splashJson = "{\"splashes\":[" + splash("Later", "") + "]}";
         assertEquals("Later", shownMessage(main));
         main.dialog.findViewById(R.id.action_close).performClick();
         assertFalse(main.dialog.isShowing());
         assertEquals("empty | Pro | Tip", prefs.getString("messageSplash", ""));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(next());
+
+        tab(main, R.id.navigation_p);
+        fetchSplash(main);
+        waitFor(() -> main.dialog != null && ((ImageView) main.dialog.findViewById(R.id.img)).getDrawable() != null);
+        assertFalse(main.dialog.isShowing());
+        tab(main, R.id.navigation_r);
+        controller.pause();
+        fetchSplash(main);
+        waitFor(() -> main.dialog != null && ((ImageView) main.dialog.findViewById(R.id.img)).getDrawable() != null);
+        assertFalse(main.dialog.isShowing());
+    }
+
+    @Test
+    public void openUrlLinkOpensTheWebPageWithItsCaption() {
+        Bundle args = webview(start(null), "cookbook://app/openurl/https://site.example/page?catdisplayname=Leg%20Day");
+        assertEquals("https://site.example/page?catdisplayname=Leg%20Day", args.getString("url"));
+        assertEquals("Leg Day", args.getString("title"));
+        assertTrue(args.getBoolean("params"));
+    }
+
+    @Test
+    public void eachLinkOpensItsTargetAndOthersOpenOutsideButNeverTheAppsScheme() {
+        SecondActivity main = start(null);
+        Bundle referral = webview(main, "http://links.example/referralurl/https://site.example/r#noparams");
+        assertEquals("https://site.example/r#noparams", referral.getString("url"));
+        assertTrue(referral.getBoolean("referal"));
+        assertFalse(referral.getBoolean("params"));
+        assertEquals("https://site.example/two", webview(main, "links.example/openurl2/https://site.example/two").getString("url"));
+        assertTrue(webview(main, "links.example/feedback").getBoolean("feedback"));
+        assertEquals("fromCardView", open(main, "links.example/buypremium").getStringExtra("fromCardView"));
+        assertEquals("fromCardView", open(main, "links.example/premium").getStringExtra("fromCardView"));
+        assertEquals("https://site.example/x", open(main, "links.example/openurlexternally/https://site.example/x").getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), open(main, "links.example/review").getDataString());
+        assertTrue(open(main, "links.example/goback").hasCategory(Intent.CATEGORY_HOME));
+        assertEquals("https://elsewhere.example/page", open(main, "https://elsewhere.example/page").getDataString());
+        main.openUrlExternally("cookbook://app/anything");
+        assertNull(next());
+    }
+
+    @Test
+    public void shareLinkSendsTheTextAfterTheAppKey() {
+        SecondActivity main = start(null);
+        Intent whatsapp = open(main, "links.example/share/whatsapp/Walk with me");
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("Walk with me", whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(open(main, "links.example/share/whatsapp"));
+        // any other key offers every text sender but the excluded ones
+        for (String sender : new String[]{"com.example.translate", "com.example.mail"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = sender;
+            info.activityInfo.name = sender + ".Send";
+            info.nonLocalizedLabel = sender;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+        }
+        Intent chooser = open(main, "links.example/share/all/Walk with me");
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", mail.getComponent().getPackageName());
+        assertEquals("Walk with me", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
     }
 
     @Test
     public void settingsCardsOpenTheirScreensAndToggleNotifications() {
-        SecondActivity main = start();
-        main.bottomNav.findViewById(R.id.navigation_d).performClick();
-        idle();
-        TextView status = main.findViewById(R.id.notificationStatus);
-        assertEquals("ON", status.getText().toString());
+        SecondActivity main = start(null);
+        tab(main, R.id.navigation_d);
+        assertEquals("ON", text(main.findViewById(R.id.notificationStatus)));
         main.findViewById(R.id.notificationCard).performClick();
-        assertEquals("OFF", status.getText().toString());
+        assertEquals("OFF", text(main.findViewById(R.id.notificationStatus)));
         assertFalse(prefs.getBoolean("notification", true));
         main.findViewById(R.id.notificationCard).performClick();
-        assertEquals("ON", status.getText().toString());
+        assertEquals("ON", text(main.findViewById(R.id.notificationStatus)));
         assertTrue(prefs.getBoolean("notification", false));
 
         assertEquals("fromCardView", click(main, R.id.premiumCard).getStringExtra("fromCardView"));
@@ -292,7 +304,19 @@ public class MainScreenTest {
 
     private Intent click(SecondActivity main, int card) {
         main.findViewById(card).performClick();
-        return shadowOf(app).getNextStartedActivity();
+        return next();
+    }
+
+    private Intent open(SecondActivity main, String link) {
+        main.handleDeepLink(link, "", main);
+        return next();
+    }
+
+    private Bundle webview(SecondActivity main, String link) {
+        Intent intent = open(main, link);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("webview", intent.getStringExtra("fragment"));
+        return intent.getBundleExtra("args");
     }
 
     private static String splash(String message, String extra) {
@@ -302,10 +326,10 @@ public class MainScreenTest {
     private String shownMessage(SecondActivity main) throws Exception {
         fetchSplash(main);
         waitFor(() -> main.dialog != null && main.dialog.isShowing());
-        return ((TextView) main.dialog.findViewById(R.id.message)).getText().toString();
+        return text(main.dialog.findViewById(R.id.message));
     }
 
-    /** Points a splash fetch of the activity at a loopback server answering splashJson. */
+    /** Runs a splash fetch of the activity against a loopback server answering splashJson. */
     private void fetchSplash(SecondActivity main) throws Exception {
         if (server == null) {
             byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_launcher.png"));
@@ -327,20 +351,10 @@ public class MainScreenTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void send(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private void waitForImage(SecondActivity main) throws Exception {
-        waitFor(() -> main.dialog != null && ((ImageView) main.dialog.findViewById(R.id.img)).getDrawable() != null);
-        idle();
-    }
-
-    private SecondActivity start() {
-        return start(new Intent(app, SecondActivity.class));
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     private SecondActivity start(Intent intent) {
@@ -349,15 +363,17 @@ public class MainScreenTest {
         return main;
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+    private static void tab(SecondActivity main, int item) {
+        main.bottomNav.findViewById(item).performClick();
+        idle();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(Object view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

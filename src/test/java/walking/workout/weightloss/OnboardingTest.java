@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -227,33 +228,29 @@ public class OnboardingTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static HttpServer serve(String path, String body) throws Exception {
+    @Test
+    public void premiumIdsAndHomeImagesAreFetchedAndSaved() throws Exception {
+        String ids = "{\"premiumIds\":{\"sixMonth\":\"s6\",\"monthly\":\"m1\",\"lifetime\":\"l1\"},"
+                + "\"premiumIdsIntroductory\":{\"sixMonth\":\"s6i\"},\"onboarding\":\"false\",\"indtroductory\":\"true\"}";
+        Map<String, String> bodies = Map.of("/bad", "{\"premiumIds\":{\"sixMonth\":\"s6\"},\"onboarding\":\"false\"}", "/ids", ids,
+                "/journal", "{\"homeImages\":{\"create\":\"c\",\"waterTracker\":\"w.png\",\"walkingTimer\":\"t.png\",\"stepsTracker\":\"s.png\"}}");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            byte[] bytes = bodies.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         server.start();
-        return server;
-    }
-
-    @Test
-    public void premiumIdsAndHomeImagesAreFetchedAndSaved() throws Exception {
-        String ids = "{\"premiumIds\":{\"sixMonth\":\"s6\",\"monthly\":\"m1\",\"lifetime\":\"l1\"},"
-                + "\"premiumIdsIntroductory\":{\"sixMonth\":\"s6i\"},\"onboarding\":\"false\",\"indtroductory\":\"true\"}";
-        HttpServer bad = serve("/", "{\"premiumIds\":{\"sixMonth\":\"s6\"},\"onboarding\":\"false\"}");
-        HttpServer good = serve("/", ids);
-        HttpServer home = serve("/", "{\"homeImages\":{\"create\":\"c\",\"waterTracker\":\"w.png\",\"walkingTimer\":\"t.png\",\"stepsTracker\":\"s.png\"}}");
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         f_2.products.add(new j_2("l1", new j_2.b_2("₹4,900", 4900000000L), null));
         MainActivity a = launch(new Intent());
 
-        a.fetchPremiumIds("http://127.0.0.1:" + bad.getAddress().getPort() + "/ids");
+        a.fetchPremiumIds(base + "/bad");
         await(() -> ShadowLog.getLogsForTag("thepremiumval").stream().anyMatch(l -> l.msg.startsWith("error val")));
         assertFalse(prefs.contains("premiumidJson") || prefs.contains("six_month_premiumId") || prefs.contains("onboardingskip"));
 
-        a.fetchPremiumIds("http://127.0.0.1:" + good.getAddress().getPort() + "/ids");
+        a.fetchPremiumIds(base + "/ids");
         await(() -> prefs.contains("premiumidJson"));
         assertEquals(ids, prefs.getString("premiumidJson", ""));
         assertEquals("s6 m1 l1 s6i m1 l1", String.join(" ", List.of("six_month_premiumId", "monthly_premiumId", "lifeTime_premiumId",
@@ -261,12 +258,10 @@ public class OnboardingTest {
         assertTrue(prefs.getBoolean("onboardingskip", false) && prefs.getBoolean("showindtroductory", false));
         assertEquals("₹4,900||4900000000", prefs.getString("lifetime", ""));
 
-        new AsyncHttpClient().get(a, "http://127.0.0.1:" + home.getAddress().getPort() + "/journal", new HomeImagesHandler(a));
+        new AsyncHttpClient().get(a, base + "/journal", new HomeImagesHandler(a));
         await(() -> prefs.contains("waterTracker"));
         assertEquals("w.png t.png s.png", prefs.getString("waterTracker", "") + " " + prefs.getString("walkingTimerBg", "") + " " + prefs.getString("stepsTrackerBg", ""));
-        bad.stop(0);
-        good.stop(0);
-        home.stop(0);
+        server.stop(0);
     }
 
     @Test

@@ -98,15 +98,15 @@ public class ExerciseMain extends AppCompatActivity {
             }
         });
 
+        if (exercises.isEmpty())
+            return;
         // A new workout starts at its first exercise; one handed back by the overlay goes on
         // where the overlay was.
         boolean fromWidget = getIntent().getBooleanExtra("fromwidget", false);
         if (!fromWidget)
             resetProgress();
         exerciseIndex = prefs.getInt("currentExercisePosition", 0);
-        if (exercises.isEmpty()) {
-            return;
-        } else if (prefs.getBoolean("victory", false)) {
+        if (prefs.getBoolean("victory", false)) {
             endWorkout();
         } else {
             showExercise();
@@ -116,7 +116,7 @@ public class ExerciseMain extends AppCompatActivity {
         // The overlay needs the permission to draw over other apps; PurchaseClickListener opens
         // its setting (request code 7).
         if (!Settings.canDrawOverlays(this))
-            showDialog(R.string.overlay_permission_message, R.string.ok_button, new PurchaseClickListener(this), R.string.cancel);
+            ask(R.string.overlay_permission_message, R.string.ok_button, new PurchaseClickListener(this), R.string.cancel);
     }
 
     /**
@@ -125,10 +125,10 @@ public class ExerciseMain extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        showDialog(R.string.stop_workout_message, R.string.stop, new ExerciseDismissListener(this, getIntent().getBooleanExtra("fromwidget", false)), R.string.resume);
+        ask(R.string.stop_workout_message, R.string.stop, new ExerciseDismissListener(this, getIntent().getBooleanExtra("fromwidget", false)), R.string.resume);
     }
 
-    public void showDialog(int message, int positive, DialogInterface.OnClickListener listener, int negative) {
+    public void ask(int message, int positive, DialogInterface.OnClickListener listener, int negative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertController.AlertParams params = builder.a;
         params.f = params.a.getText(message);

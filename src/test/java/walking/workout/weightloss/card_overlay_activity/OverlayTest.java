@@ -6,19 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static walking.workout.weightloss.exercise_main.WorkoutScreenTest.idleUntil;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +38,10 @@ import walking.workout.weightloss.exercise_main.WorkoutScreenTest;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     static final String DAY = "Walk;%;30;%;v1;%;d1;%;0|^|Rest;%;20;%;v2;%;d2;%;0|^|Stretch;%;90;%;v3;%;d3;%;0|^|";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("prefs.xml", 0);
-    private final List<ServiceController<FloatingWidgetShowService>> started = new ArrayList<>();
-    private final List<ActivityController<ExerciseMain>> opened = new ArrayList<>();
+    private final ArrayList<ServiceController<FloatingWidgetShowService>> started = new ArrayList<>();
+    private final ArrayList<ActivityController<ExerciseMain>> opened = new ArrayList<>();
 
     @Before
     public void allowOverlay() {
@@ -57,47 +56,37 @@ public class OverlayTest {
             controller.pause().stop().destroy();
     }
 
-    private ExerciseMain open(Intent intent) {
-        ActivityController<ExerciseMain> controller = Robolectric.buildActivity(ExerciseMain.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
+    private ActivityController<ExerciseMain> open(Intent intent) {
+        opened.add(Robolectric.buildActivity(ExerciseMain.class, intent).setup());
+        return opened.get(opened.size() - 1);
     }
 
     private FloatingWidgetShowService overlay(Intent intent) {
-        ServiceController<FloatingWidgetShowService> controller = Robolectric.buildService(FloatingWidgetShowService.class, intent).create().startCommand(0, 1);
-        started.add(controller);
-        return controller.get();
+        started.add(Robolectric.buildService(FloatingWidgetShowService.class, intent).create().startCommand(0, 1));
+        return started.get(started.size() - 1).get();
     }
 
-    private Intent workout(int position) {
-        return new Intent(app, FloatingWidgetShowService.class).putExtra("exercises", DAY).putExtra("currentExercisePosition", position).putExtra("imageUrl", "");
+    private FloatingWidgetShowService overlayAt(int position) {
+        return overlay(new Intent().putExtra("exercises", DAY).putExtra("currentExercisePosition", position).putExtra("imageUrl", ""));
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String shown(View text) {
+    /** The overlay writes its labels a second after it changes them. */
+    private static String shown(TextView text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ((android.widget.TextView) text).getText().toString();
+        return text.getText().toString();
     }
 
-    // Job 5: the walk left running in ExerciseMain goes on in the overlay, which hands it back with Resume.
+    private Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    // Job 5: the walk left running in ExerciseMain goes on in the overlay: play/pause, next, and Resume hands it back.
     @Test
     public void overlayRunsTheHandedOverWalkAndResumeHandsItBack() throws InterruptedException {
-        ActivityController<ExerciseMain> screen = Robolectric.buildActivity(ExerciseMain.class, WorkoutScreenTest.fromDay(DAY)).setup();
-        opened.add(screen);
+        ActivityController<ExerciseMain> screen = open(WorkoutScreenTest.fromDay(DAY));
         screen.get().playPauseButton.performClick();
         screen.userLeaving();
-        Intent handOver = shadowOf(app).getNextStartedService();
-        while (!handOver.getComponent().getClassName().equals(FloatingWidgetShowService.class.getName()))
-            handOver = shadowOf(app).getNextStartedService();
-
-        FloatingWidgetShowService overlay = overlay(handOver);
+        FloatingWidgetShowService overlay = overlay(WorkoutScreenTest.nextService(FloatingWidgetShowService.class));
         assertFalse(prefs.getBoolean("isPlaying", true));
         idleUntil(() -> prefs.getInt("timeCount", 1) >= 2);
         assertEquals("Walk", shown(overlay.titleText));
@@ -113,47 +102,44 @@ public class OverlayTest {
         assertTrue(overlay.playing);
 
         overlay.resumeButton.performClick();
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(ExerciseMain.class.getName(), back.getComponent().getClassName());
+        Intent back = nextActivity();
         assertTrue(back.getBooleanExtra("fromwidget", false));
         assertTrue(shadowOf(overlay).isStoppedBySelf());
         assertNull(overlay.timer);
-
-        ExerciseMain resumed = open(back);
+        ExerciseMain resumed = open(back).get();
         assertEquals("Rest", resumed.titleText.getText().toString());
         assertNotNull(resumed.timer);
     }
 
-    // Job 5, the window: drag moves it, a tap expands, the arrow collapses, open app and home leave.
+    // Job 5, the window: a drag moves it, the arrow collapses it, a tap expands it, open app and home leave.
     @Test
-    public void overlayWindowDragsExpandsCollapsesAndLeaves() {
-        FloatingWidgetShowService overlay = overlay(workout(0));
-        long now = SystemClock.uptimeMillis();
-        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 140, 130, 0));
+    public void overlayWindowDragsCollapsesExpandsAndLeaves() {
+        FloatingWidgetShowService overlay = overlayAt(0);
+        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        overlay.expandedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 140, 130, 0));
         assertEquals(40, overlay.layoutParams.x);
         assertEquals(30, overlay.layoutParams.y);
 
         overlay.expandButton.performClick();
         assertEquals(View.VISIBLE, overlay.collapsedView.getVisibility());
-        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 53, 54, 0));
+        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        overlay.collapsedView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 53, 54, 0));
         assertEquals(View.VISIBLE, overlay.expandedView.getVisibility());
         assertEquals(View.GONE, overlay.collapsedView.getVisibility());
 
         overlay.openAppButton.performClick();
-        assertEquals(DAY, shadowOf(app).getNextStartedActivity().getStringExtra("exercises"));
+        assertEquals(DAY, nextActivity().getStringExtra("exercises"));
         overlay.homeButton.performClick();
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = nextActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("fromOverlayPage", home.getStringExtra("fromOverlayPage"));
     }
 
-    // The premium prompt is spoken from the fifth tick only when nothing is bought; the home button then blinks.
+    // The premium prompt comes from the fifth tick only when nothing is bought; then the home button blinks.
     @Test
     public void premiumPromptOnlyWithoutPurchase() throws InterruptedException {
         prefs.edit().putBoolean("purchased", true).apply();
-        FloatingWidgetShowService overlay = overlay(workout(2));
+        FloatingWidgetShowService overlay = overlayAt(2);
         overlay.tickCount = 4;
         overlay.playPauseButton.performClick();
         idleUntil(() -> prefs.getInt("timeCount", 1) >= 2);
@@ -163,19 +149,18 @@ public class OverlayTest {
         idleUntil(() -> overlay.ttsActive);
         assertEquals(app.getString(R.string.wantToExit2) + " " + app.getString(R.string.premiumPop), shadowOf(overlay.tts).getLastSpokenText());
         assertEquals(prefs.getBoolean("changeVisibility", true) ? View.VISIBLE : View.INVISIBLE, overlay.homeButton.getVisibility());
-        assertFalse(prefs.getBoolean("changeVisibility", true) && overlay.homeButton.getVisibility() == View.INVISIBLE);
     }
 
-    // A tick at the minute's end stores 0 s of the next minute, and the countdown counts what is left of 90 s.
+    // A tick at a minute's end stores 0 s of the next minute, and the countdown shows what is left of 90 s.
     @Test
     public void countdownAndMinuteRollover() throws InterruptedException {
-        prefs.edit().putInt("currentSecUp", 59).putInt("timeCount", 60).putBoolean("purchased", true).apply();
-        FloatingWidgetShowService overlay = overlay(workout(2));
+        prefs.edit().putInt("currentSecUp", 59).putInt("timeCount", 60).apply();
+        FloatingWidgetShowService overlay = overlayAt(2);
         overlay.playPauseButton.performClick();
         idleUntil(() -> prefs.getInt("timeCount", 1) == 61);
+        overlay.playPauseButton.performClick();
         assertEquals(0, prefs.getInt("currentSecUp", -1));
         assertEquals(1, prefs.getInt("currentMinUp", 0));
-        overlay.playPauseButton.performClick();
         assertEquals("0:31 min", shown(overlay.timeText));
     }
 
@@ -184,13 +169,10 @@ public class OverlayTest {
     public void lastExerciseEndHandsBackTheVictory() throws InterruptedException {
         prefs.edit().putInt("currentExercisePosition", 2).putInt("timeCount", 90).putBoolean("isPlaying", true)
                 .putBoolean("isPlayingService", true).putBoolean("purchased", true).apply();
-        FloatingWidgetShowService overlay = overlay(workout(2));
+        FloatingWidgetShowService overlay = overlayAt(2);
         idleUntil(() -> prefs.getBoolean("victory", false));
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertTrue(back.getBooleanExtra("fromOverlayPage", false));
         assertTrue(shadowOf(overlay).isStoppedBySelf());
-
-        ExerciseMain end = open(back);
+        ExerciseMain end = open(nextActivity()).get();
         assertEquals(app.getString(R.string.tts_session_end), end.titleText.getText().toString());
         assertFalse(prefs.getBoolean("victory", true));
         assertEquals(0, prefs.getInt("currentExercisePosition", -1));

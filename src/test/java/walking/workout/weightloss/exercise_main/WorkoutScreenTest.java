@@ -7,9 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,14 +19,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.workout.Exercise;
 import app.workout.WorkoutDay;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +44,11 @@ import walking.workout.weightloss.pack_activity.PackActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutScreenTest {
-    // A day as PackActivity hands it over: a 30 s walk, a 20 s rest and 12 lunges.
+    // A day of a 30 s walk, a 20 s rest and 12 lunges.
     static final String DAY = "Walk;%;30;%;v1;%;d1;%;0|^|Rest;%;20;%;v2;%;d2;%;0|^|Lunges;%;-12;%;v3;%;d3;%;0|^|";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("prefs.xml", 0);
-    private final List<ActivityController<ExerciseMain>> opened = new ArrayList<>();
-
-    @Before
-    public void noOverlayPermission() {
-        ShadowSettings.setCanDrawOverlays(false);
-    }
+    private final ArrayList<ActivityController<ExerciseMain>> opened = new ArrayList<>();
 
     @After
     public void close() {
@@ -65,16 +57,11 @@ public class WorkoutScreenTest {
     }
 
     private ActivityController<ExerciseMain> open(Intent intent) {
-        ActivityController<ExerciseMain> controller = Robolectric.buildActivity(ExerciseMain.class, intent).setup();
-        opened.add(controller);
-        return controller;
+        opened.add(Robolectric.buildActivity(ExerciseMain.class, intent).setup());
+        return opened.get(opened.size() - 1);
     }
 
-    private Intent day() {
-        return fromDay(DAY);
-    }
-
-    /** The intent PackActivity's start button opens the workout with, for a day of the given exercises and 2 rounds. */
+    /** The intent that PackActivity's start button opens the workout with, for a day of 2 rounds. */
     public static Intent fromDay(String exercises) {
         WorkoutDay day = new WorkoutDay("d1", false, false, "", "", "", "", new ArrayList<>(Exercise.parseExercises(exercises)), 2);
         PackActivity pack = Robolectric.buildActivity(PackActivity.class, new Intent().putExtra("pack_extra", day)).setup().get();
@@ -82,7 +69,8 @@ public class WorkoutScreenTest {
         return shadowOf(pack).getNextStartedActivity();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    /** Runs what the timers post until done holds (their ticks come in real time). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,22 +78,32 @@ public class WorkoutScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent nextService(Class<?> type) {
-        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService())
+    public static Intent nextService(Class<?> type) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             if (intent.getComponent().getClassName().equals(type.getName()))
                 return intent;
         return null;
     }
 
+    private static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewGroup sheetRows(ExerciseMain screen) {
+        screen.findViewById(R.id.listButton).performClick();
+        ViewGroup recycler = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        return (ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0);
+    }
+
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.textView3)).getText().toString();
+    }
+
     // Job 1: the day's walk runs from the extras, counts down in the shared prefs and moves on by itself.
     @Test
     public void runsTheWalkFromItsExtras() throws InterruptedException {
-        ExerciseMain screen = open(day()).get();
+        ExerciseMain screen = open(fromDay(DAY)).get();
         assertEquals("Walk", screen.titleText.getText().toString());
         assertEquals("00:30", screen.timeText.getText().toString());
 
@@ -132,18 +130,16 @@ public class WorkoutScreenTest {
     // Job 2: the sheet lists seconds, repetitions and the extra row, marks the current row, and a tap moves there.
     @Test
     public void sheetMovesTheWorkoutToTheTappedRow() {
-        ExerciseMain screen = open(day()).get();
-        screen.findViewById(R.id.listButton).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup recycler = sheet.findViewById(R.id.recycler);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0);
+        ExerciseMain screen = open(fromDay(DAY)).get();
+        ViewGroup rows = sheetRows(screen);
         assertEquals(4, rows.getChildCount());
-        assertEquals("30 seconds", ((TextView) rows.getChildAt(0).findViewById(R.id.textView3)).getText().toString());
-        assertEquals("12 reps", ((TextView) rows.getChildAt(2).findViewById(R.id.textView3)).getText().toString());
-        assertEquals("2 more workouts with premium", ((TextView) rows.getChildAt(3).findViewById(R.id.textView3)).getText().toString());
+        assertEquals("30 seconds", text(rows.getChildAt(0)));
+        assertEquals("12 reps", text(rows.getChildAt(2)));
+        assertEquals("2 more workouts with premium", text(rows.getChildAt(3)));
         assertEquals(app.getColor(R.color.current_exercise), ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
         assertEquals(app.getColor(R.color.exercise_row), ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor());
 
+        Dialog sheet = ShadowDialog.getLatestDialog();
         rows.getChildAt(2).performClick();
         assertFalse(sheet.isShowing());
         assertEquals(2, prefs.getInt("currentExercisePosition", 0));
@@ -151,24 +147,21 @@ public class WorkoutScreenTest {
         assertEquals("12 times", screen.timeText.getText().toString());
         assertEquals(View.INVISIBLE, screen.playPauseButton.getVisibility());
 
-        // The extra row (locked workouts) leaves the workout where it was.
-        screen.findViewById(R.id.listButton).performClick();
-        ViewGroup again = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recycler)).getChildAt(0)).getChildAt(0);
-        again.getChildAt(3).performClick();
+        // The extra row (the locked workouts) leaves the workout where it was.
+        sheetRows(screen).getChildAt(3).performClick();
         assertEquals(2, prefs.getInt("currentExercisePosition", 0));
         assertEquals("Lunges", screen.titleText.getText().toString());
     }
 
-    // Job 3: back asks; Resume only closes the dialog, Stop ends the walk and resets the progress (then the default back).
+    // Job 3: back asks; Resume only closes the dialog, Stop ends the walk and resets the progress.
     @Test
     public void backAsksBeforeEndingTheWorkout() {
-        ExerciseMain screen = open(day()).get();
+        ExerciseMain screen = open(fromDay(DAY)).get();
         screen.playPauseButton.performClick();
         screen.onBackPressed();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.stop_workout_message), shadowOf(ask).getMessage().toString());
+        assertEquals(app.getString(R.string.stop_workout_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ask.isShowing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNotNull(screen.timer);
 
         prefs.edit().putInt("currentSecUp", 9).apply();
@@ -176,7 +169,7 @@ public class WorkoutScreenTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertNull(screen.timer);
         assertFalse(screen.serviceBound);
-        assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(ForegroundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(0, prefs.getInt("currentSecUp", -1));
         assertFalse(prefs.getBoolean("isPlaying", true));
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -186,7 +179,7 @@ public class WorkoutScreenTest {
     @Test
     public void fromTheOverlayItGoesOnAndStopOpensTheMainScreen() {
         prefs.edit().putInt("currentExercisePosition", 1).putInt("currentSecUp", 5).putBoolean("isPlayingService", true).apply();
-        ExerciseMain screen = open(day().putExtra("fromwidget", true)).get();
+        ExerciseMain screen = open(fromDay(DAY).putExtra("fromwidget", true)).get();
         assertEquals("Rest", screen.titleText.getText().toString());
         assertTrue(prefs.getInt("currentSecUp", 0) >= 5);
         assertNotNull(screen.timer);
@@ -201,39 +194,37 @@ public class WorkoutScreenTest {
     // Job 4: the overlay permission is asked for first (request 7); leaving a running walk then hands it to the overlay.
     @Test
     public void leavingARunningWalkHandsItToTheOverlay() {
-        ActivityController<ExerciseMain> controller = open(day());
-        ExerciseMain screen = controller.get();
+        ActivityController<ExerciseMain> controller = open(fromDay(DAY));
         click(DialogInterface.BUTTON_POSITIVE);
-        ShadowActivity.IntentForResult setting = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setting = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(7, setting.requestCode);
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", setting.intent.getAction());
         assertEquals("package:walking.workout.weightloss", setting.intent.getDataString());
 
         ShadowSettings.setCanDrawOverlays(true);
-        screen.playPauseButton.performClick();
+        controller.get().playPauseButton.performClick();
         controller.userLeaving();
         Intent overlay = nextService(FloatingWidgetShowService.class);
         assertEquals(DAY, overlay.getStringExtra("exercises"));
         assertEquals(0, overlay.getIntExtra("currentExercisePosition", -1));
         assertEquals(2, overlay.getIntExtra("loop", 0));
-        assertTrue(prefs.getBoolean("isPlaying", false));
-        assertTrue(prefs.getBoolean("isPlayingService", false));
-        assertNull(screen.timer);
-        assertTrue(screen.isFinishing());
+        assertTrue(prefs.getBoolean("isPlaying", false) && prefs.getBoolean("isPlayingService", false));
+        assertNull(controller.get().timer);
+        assertTrue(controller.get().isFinishing());
     }
 
     // Without the permission, or when paused, leaving keeps the workout here.
     @Test
     public void leavingWithoutPermissionOrPausedKeepsTheWorkoutHere() {
-        ActivityController<ExerciseMain> controller = open(day());
-        controller.get().playPauseButton.performClick();
-        controller.userLeaving();
-        assertNotNull(controller.get().timer);
+        ActivityController<ExerciseMain> running = open(fromDay(DAY));
+        running.get().playPauseButton.performClick();
+        running.userLeaving();
+        assertNotNull(running.get().timer);
 
         ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<ExerciseMain> paused = open(day());
+        ActivityController<ExerciseMain> paused = open(fromDay(DAY));
         paused.userLeaving();
         assertNull(nextService(FloatingWidgetShowService.class));
-        assertFalse(controller.get().isFinishing() || paused.get().isFinishing());
+        assertFalse(running.get().isFinishing() || paused.get().isFinishing());
     }
 }

@@ -171,9 +171,10 @@ public class DayViewTest {
     }
 
     VideoActivity watchVideo(Intent intent, Watcher watcher) {
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).create();
+        VideoActivity video = controller.get();
         ((YouTubePlayerView) video.findViewById(R.id.youtube_player_view)).addYouTubePlayerListener(watcher);
-        idle();
+        controller.start().resume().visible();
         return video;
     }
 
