@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("appOpened")) {
             app.getSharedPreferences("prefs.xml", 0).edit().putBoolean("appOpened", true).apply();
@@ -43,6 +43,7 @@ public class AppStart {
             Activity activity = launch(intent);
             intent = next(app);
             for (int second = 0; intent == null && second < 5; second++) {
+                Thread.sleep(1000); // the app's own threads wait in real time (SplashScreen's second)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 intent = next(app);
             }

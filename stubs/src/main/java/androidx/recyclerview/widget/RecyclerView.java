@@ -1,5 +1,5 @@
 // Stand-in for AndroidX RecyclerView: lays out every view of its adapter in a LinearLayout inside a
-// ScrollView (vertical) or HorizontalScrollView (horizontal), rebinding when the adapter notifies.
+// ScrollView (vertical) or HorizontalScrollView (horizontal), rebinding rows the adapter says changed.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -104,12 +104,6 @@ public class RecyclerView extends FrameLayout {
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         public abstract int getItemCount();
-
-        public void notifyDataSetChanged() {
-            if (recyclerView != null) {
-                recyclerView.populate();
-            }
-        }
 
         public void notifyItemRangeChanged(int positionStart, int itemCount) {
             if (recyclerView != null) {
