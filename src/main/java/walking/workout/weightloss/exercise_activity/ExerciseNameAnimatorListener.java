@@ -30,7 +30,8 @@ public final class ExerciseNameAnimatorListener implements Animator.AnimatorList
         // onTimersCancelled passes walkingName to ForegroundService, so that value only changes
         // once this animation has ended.
         activity.walkingName = this.exercise.title;
-        ((TextView) activity.findCachedView(R.id.exercise_name_textview)).animate().alpha(1.0f);
+        // The view keeps its animator's listener, so the fade-in drops it rather than end here again.
+        ((TextView) activity.findCachedView(R.id.exercise_name_textview)).animate().setListener(null).alpha(1.0f);
     }
 
     @Override

@@ -34,7 +34,8 @@ public final class HintAnimatorListener implements Animator.AnimatorListener {
         } else {
             ((TextView) this.activity.findCachedView(R.id.next_info_textview)).setText(this.exercise.title);
         }
-        ((TextView) this.activity.findCachedView(R.id.next_info_textview)).animate().alpha(1.0f);
+        // The view keeps its animator's listener, so the fade-in drops it rather than end here again.
+        ((TextView) this.activity.findCachedView(R.id.next_info_textview)).animate().setListener(null).alpha(1.0f);
     }
 
     @Override

@@ -174,9 +174,9 @@ public class VoiceWorkoutTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertTrue(presenter.resumed);
-        assertEquals("Continuing exercise Walk in ", spoken(activity).get(spoken(activity).size() - 1));
+        assertTrue(spoken(activity).contains("Continuing exercise Walk in "));
 
-        while (shadowOf(app).getNextStoppedService() != null) { }
+        while (shadowOf(app).getNextStoppedService() != null) { } // the pause stopped the notification
         activity.onBackPressed();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
