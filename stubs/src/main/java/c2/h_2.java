@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingFlowParams: the products (`b_2`: details `a`, offer token `b`) to buy.
+// Stand-in for Play Billing's BillingFlowParams: the products (`b_2`: details `a`) to buy.
 package c2;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ public class h_2 {
 
     public static class b_2 {
         public j_2 a;
-        public String b;
 
         public static class a_2 {
             public j_2 a;
@@ -31,7 +30,6 @@ public class h_2 {
             public b_2 a() {
                 b_2 params = new b_2();
                 params.a = a;
-                params.b = b;
                 return params;
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's QueryProductDetailsParams: the products (`b_2`: id `a`, type `b`) asked for.
+// Stand-in for Play Billing's QueryProductDetailsParams: the products (`b_2`: id `a`) asked for.
 package c2;
 
 import java.util.List;
@@ -20,7 +20,6 @@ public class n_2 {
 
     public static class b_2 {
         public String a;
-        public String b;
 
         public static class a_2 {
             public String a;
@@ -29,7 +28,6 @@ public class n_2 {
             public b_2 a() {
                 b_2 product = new b_2();
                 product.a = a;
-                product.b = b;
                 return product;
             }
         }

@@ -3,25 +3,20 @@ package o1;
 
 import androidx.work.Worker;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public final class i_2 {
     public final Class<? extends Worker> workerClass;
     public final long delayMillis;
-    public final Set<String> tags;
 
     i_2(a_2 builder) {
         workerClass = builder.workerClass;
         delayMillis = builder.delayMillis;
-        tags = builder.tags;
     }
 
     public static final class a_2 {
         final Class<? extends Worker> workerClass;
         long delayMillis;
-        final Set<String> tags = new HashSet<>();
 
         public a_2(Class<? extends Worker> workerClass) {
             this.workerClass = workerClass;
@@ -37,7 +32,6 @@ public final class i_2 {
         }
 
         public a_2 a(String tag) {
-            tags.add(tag);
             return this;
         }
 

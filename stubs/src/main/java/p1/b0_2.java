@@ -29,7 +29,7 @@ public final class b0_2 {
             public void run() {
                 try {
                     Worker worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
-                            .newInstance(context, new WorkerParameters(request.tags));
+                            .newInstance(context, new WorkerParameters());
                     worker.doWork();
                 } catch (ReflectiveOperationException e) {
                     Log.e("WorkManager", "cannot run " + request.workerClass, e);

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class BillingTest {
     public void setUp() {
         new OnboardingTest().setUp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+    }
+
+    /** The store keeps no purchase a test recorded: later tests find billing unpaid. */
+    @After
+    public void tearDown() {
+        f_2.inappPurchases.clear();
     }
 
     static Purchase purchase(String id, int state, boolean acknowledged) throws Exception {

@@ -1,12 +1,5 @@
-// Stand-in for WorkManager's WorkerParameters: the tags of the request that runs the worker.
+// Stand-in for WorkManager's WorkerParameters: handed to each worker it runs (the app reads nothing from it).
 package androidx.work;
 
-import java.util.Set;
-
 public final class WorkerParameters {
-    public final Set<String> tags;
-
-    public WorkerParameters(Set<String> tags) {
-        this.tags = tags;
-    }
 }
