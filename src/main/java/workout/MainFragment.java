@@ -19,8 +19,11 @@ public class MainFragment extends androidx.fragment.app.Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       rootView = inflater.inflate(R.layout.fragment_main, container, false);
-      // The home card reads the "all" plans when the started plan came from the plans tab.
-      WorkoutCategories.allWorkouts = new PlanLoader().load(getActivity(), "all", rootView, false);
+      // The home card reads the "all" plans when the started plan came from the plans tab. They
+      // come from the cache alone: the "you" load below does the download and the daily refresh.
+      PlanLoader allPlans = new PlanLoader();
+      allPlans.parseWorkouts(getActivity().getSharedPreferences("prefs.xml", 0).getString("jsonval", "{}"), "all");
+      WorkoutCategories.allWorkouts = allPlans.workouts;
       new PlanLoader().load(getActivity(), "you", rootView, true);
       return rootView;
    }
