@@ -1,7 +1,8 @@
 // The script of the two offer pages, premium_notification.html and premiumribson.html.
+// The lifetime price comes as "price||micros": the page shows the price part.
 function setIAPValues(type, value, micros) {
   var el = document.getElementById(type);
-  if (el) el.textContent = value;
+  if (el) el.textContent = String(value).split('||')[0];
 }
 
 function handleSkip(from) {

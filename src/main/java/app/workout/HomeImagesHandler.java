@@ -26,9 +26,11 @@ public class HomeImagesHandler extends AsyncHttpResponseHandler {
             String str = new String(responseBody);
             JSONObject jsonObj = new JSONObject(str);
             jsonObj = jsonObj.getJSONObject("homeImages");
-            // Throws JSONException when "create" is missing; the outer catch then skips all three
-            // writes.
+            // Throws JSONException when "create" is missing; the outer catch then skips every
+            // write.
             jsonObj.getString("create");
+            // MainActivity refreshes the journal once a day once an answer is kept here.
+            activity.prefs.edit().putString("journalData", str).apply();
             // Each key has its own try, so one missing key does not block the rest. "walkingTimer"
             // is stored as "walkingTimerBg".
             try {

@@ -1,5 +1,6 @@
 // Stand-in for Play Billing's client: answers unpaid. It connects, but the store lists no products and
-// holds no purchases unless a test's own call adds them here; a launched purchase buys nothing.
+// holds no purchases unless a test's own call adds them here; a launched purchase buys nothing until a
+// test's own call completes it (`deliver`).
 package c2;
 
 import android.app.Activity;
@@ -16,10 +17,19 @@ public class f_2 extends e_2 {
     public static final List<Purchase> subsPurchases = new ArrayList<>();
     public static final List<String> acknowledged = new ArrayList<>();
     public static h_2 launched;
+    public static f_2 launcher;
 
     public boolean ready;
+    public final m_2 listener;
 
     public f_2(boolean pendingPurchases, Context context, m_2 listener, Object unused) {
+        this.listener = listener;
+    }
+
+    /** A test's own call: the store keeps the purchase and tells the client that launched the flow. */
+    public static void deliver(List<Purchase> store, Purchase purchase) {
+        store.add(purchase);
+        launcher.listener.a(new i_2(0), List.of(purchase));
     }
 
     @Override
@@ -51,6 +61,7 @@ public class f_2 extends e_2 {
     @Override
     public i_2 c(Activity activity, h_2 params) {
         launched = params;
+        launcher = this;
         return new i_2(0);
     }
 

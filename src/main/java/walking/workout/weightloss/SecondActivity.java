@@ -371,6 +371,14 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
         String personData = getIntent().getStringExtra("personData");
         if (personData != null) {
             Log.d("persondatais", personData);
+            // MainActivity adds it to the change-preferences page as "&prefs=".
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("prefsPlan", personData).apply();
+        }
+
+        // The link of a tapped push message (MyFirebaseMessagingService).
+        String firebaseLink = getIntent().getStringExtra("firebaseLink");
+        if (firebaseLink != null && !firebaseLink.isEmpty()) {
+            handleDeepLink(firebaseLink, "", this);
         }
 
 

@@ -36,7 +36,7 @@ public class SplashActionClickListener implements View.OnClickListener {
                     if(handler.config.extraThree != null && handler.config.extraThree.contains("links.example")){
                         // A "links.example" URL is first handled in-app, and is still opened below
                         // with ACTION_VIEW.
-                        handler.config.activity.handleDeepLink(handler.config.extraThree, "", handler.config.activity.getApplicationContext());
+                        handler.config.activity.handleDeepLink(handler.config.extraThree, "", handler.config.activity);
                     }
                     if(!(handler.config.extraThree == null || handler.config.extraThree.isEmpty())){
                         try{

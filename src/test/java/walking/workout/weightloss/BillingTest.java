@@ -18,8 +18,13 @@ import c2.i_2;
 import c2.j_2;
 import com.android.billingclient.api.Purchase;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,8 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import walking.workout.weightloss.exercise_main.ExerciseMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -44,6 +52,7 @@ public class BillingTest {
     @After
     public void tearDown() {
         f_2.inappPurchases.clear();
+        f_2.subsPurchases.clear();
     }
 
     static Purchase purchase(String id, int state, boolean acknowledged) throws Exception {
@@ -84,20 +93,82 @@ public class BillingTest {
         assertEquals(expected, prices());
     }
 
+    /**
+     * Buys what the premium page's link (or the overlay's start) launches, the store delivering the
+     * purchase as it does; the app's next start restores it from the store.
+     */
+    void buyAndRestore(Intent start, String plan, List<Purchase> store, String flag, Class<?> opens) throws Exception {
+        f_2.products.add(new j_2("lifetime_iap_ios4", new j_2.b_2("₹4,900", 4900000000L), null));
+        f_2.products.add(new j_2("monthly_premium_ios4", null, List.of(new j_2.c_2("m", new j_2.e_2("₹299", 299000000L, "P1M")))));
+        OnboardingTest.sixMonthProduct("6month_premium_ios4");
+        MainActivity a = launch(start);
+        if (plan != null)
+            a.webViewClient.shouldOverrideUrlLoading(a.webView, "http://app-host.example/premium/%7B%22iap%22%3A%22" + plan + "%22%7D");
+        String id = OnboardingTest.launchedId();
+        f_2.deliver(store, purchase(id, 1, false));
+        assertEquals(List.of(flag), List.of("purchased", "monthlySubscribed", "sixMonthSubscribed").stream().filter(f -> prefs.getBoolean(f, false)).toList());
+        assertEquals(List.of("token-" + id), f_2.acknowledged);
+        assertEquals(opens.getName(), nextActivity());
+
+        prefs.edit().putBoolean(flag, false).apply();
+        launch(start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(prefs.getBoolean(flag, false));
+        assertEquals(opens.getName(), nextActivity());
+    }
+
     @Test
-    public void purchaseFromThePageIsRecordedAcknowledgedAndOpensSplash() throws Exception {
-        MainActivity a = launch(new Intent());
-        a.webViewClient.shouldOverrideUrlLoading(a.webView, OnboardingTest.SIX);
-        a.webViewClient.iapHelper.a(new i_2(0), List.of(purchase("walking_premium_six_month", 1, false)));
-        assertTrue(prefs.getBoolean("sixMonthSubscribed", false));
-        assertFalse(prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false));
-        assertEquals(List.of("token-walking_premium_six_month"), f_2.acknowledged);
-        assertEquals(SplashScreen.class.getName(), nextActivity());
+    public void lifetimeBoughtFromThePageUnlocksAndIsRestored() throws Exception {
+        buyAndRestore(new Intent(), "lifetime", f_2.inappPurchases, "purchased", SplashScreen.class);
+    }
+
+    @Test
+    public void monthlyBoughtFromThePageUnlocksAndIsRestored() throws Exception {
+        buyAndRestore(new Intent(), "monthly", f_2.subsPurchases, "monthlySubscribed", SplashScreen.class);
+    }
+
+    @Test
+    public void sixMonthsBoughtFromThePageUnlocksAndIsRestored() throws Exception {
+        buyAndRestore(new Intent(), "6month", f_2.subsPurchases, "sixMonthSubscribed", SplashScreen.class);
+    }
+
+    @Test
+    public void purchaseStartedFromTheOverlayUnlocksAndOpensTheWorkout() throws Exception {
+        buyAndRestore(new Intent().putExtra("fromOverlayPage", "fromOverlayPage"), null, f_2.subsPurchases, "sixMonthSubscribed", ExerciseMain.class);
+    }
+
+    /** What the page's own setIAPValues shows for the app's call, run by Rhino on a document of one element. */
+    static String shown(String asset, String call) throws Exception {
+        String page = new String(Files.readAllBytes(Paths.get("src/main/assets", asset)), StandardCharsets.UTF_8);
+        Matcher function = Pattern.compile("function setIAPValues[\\s\\S]*?\\n\\s*\\}").matcher(page);
+        assertTrue(asset, function.find());
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable scope = js.initStandardObjects();
+            js.evaluateString(scope, "var shown = {}; var document = {getElementById: function (id) { return shown[id] = {}; }};\n"
+                    + function.group() + "\n" + call.substring("javascript:".length()), asset, 1, null);
+            return org.mozilla.javascript.Context.toString(js.evaluateString(scope, "shown.lifetime.textContent", asset, 1, null));
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    @Test
+    public void premiumPagesShowTheLifetimePriceWithoutItsMicros() throws Exception {
+        f_2.products.add(new j_2("lifetime_iap_ios4", new j_2.b_2("₹4,999.00", 4999000000L), null));
+        MainActivity a = launch(new Intent().putExtra("fromCardView", "fromCardView"));
+        a.webViewClient.onPageFinished(a.webView, url(a.webView));
+        shadowOf(Looper.getMainLooper()).idle();
+        String call = url(a.webView);
+        assertEquals("javascript:setIAPValues('lifetime','₹4,999.00||4999000000')", call);
+        for (String asset : List.of("weight.html", "premium.js"))
+            assertEquals("₹4,999.00", shown(asset, call));
     }
 
     @Test
     public void restoreFindsTheHeldLifetimePurchase() throws Exception {
-        f_2.inappPurchases.add(purchase("walking_premium_lifetime", 1, true));
+        f_2.inappPurchases.add(purchase("lifetime_iap_ios4", 1, true));
         MainActivity a = launch(new Intent());
         a.webViewClient.shouldOverrideUrlLoading(a.webView, "http://app-host.example/onboarding/%7B%22iap%22%3A%22lifetime%22%7D");
         assertTrue(prefs.getBoolean("purchased", false));
@@ -109,8 +180,8 @@ public class BillingTest {
     public void pendingOrUnpaidPurchasesGrantNothing() throws Exception {
         MainActivity a = launch(new Intent());
         a.webViewClient.shouldOverrideUrlLoading(a.webView, OnboardingTest.SIX);
-        a.webViewClient.iapHelper.a(new i_2(0), List.of(purchase("walking_premium_six_month", 2, false),
-                purchase("walking_premium_six_month_intro", 0, false)));
+        a.webViewClient.iapHelper.a(new i_2(0), List.of(purchase("6month_premium_ios4", 2, false),
+                purchase("6month_premium_ios4", 0, false)));
         assertFalse(prefs.getBoolean("sixMonthSubscribed", false) || prefs.getBoolean("monthlySubscribed", false));
         assertTrue(f_2.acknowledged.isEmpty());
         assertNull(nextActivity());
@@ -122,13 +193,6 @@ public class BillingTest {
                 .putBoolean("purchased", false).apply();
         launch(new Intent());
         assertFalse(prefs.getBoolean("sixMonthSubscribed", true) || prefs.getBoolean("monthlySubscribed", true));
-    }
-
-    @Test
-    public void purchaseStartedFromTheOverlayOpensTheWorkout() throws Exception {
-        MainActivity a = launch(new Intent().putExtra("fromOverlayPage", "fromOverlayPage"));
-        a.billingManager.a(new i_2(0), List.of(purchase("walking_premium_six_month", 1, true)));
-        assertEquals("walking.workout.weightloss.exercise_main.ExerciseMain", nextActivity());
     }
 
     @Test

@@ -160,16 +160,22 @@ public class MainScreenTest {
     }
 
     @Test
-    public void splashMessageShowsWithItsImageAndItsActionFollowsTheUrl() throws Exception {
+    public void splashMessageShowsWithItsImageAndItsActionFollowsTheUrlAnAppLinkInTheApp() throws Exception {
         SecondActivity main = start(null);
-        splashJson = "{\"splashes\":[{\"message\":\"Walk more\",\"image\":\"IMG\",\"button\":\"Go\",\"type\":\"url\","
-                + "\"url\":\"https://site.example/walk\"}]}";
-        assertEquals("Walk more", shownMessage(main));
-        assertEquals("Go", text(main.dialog.findViewById(R.id.action)));
-        main.dialog.findViewById(R.id.close).performClick();
-        assertEquals("empty | Walk more", prefs.getString("messageSplash", ""));
-        assertEquals("https://site.example/walk", next().getDataString());
-        assertFalse(main.dialog.isShowing());
+        for (String url : new String[]{"https://site.example/walk", "https://links.example/openurl/https://site.example/walk"}) {
+            splashJson = "{\"splashes\":[{\"message\":\"" + url + "\",\"image\":\"IMG\",\"button\":\"Go\",\"type\":\"url\",\"url\":\"" + url + "\"}]}";
+            assertEquals(url, shownMessage(main));
+            assertEquals("Go", text(main.dialog.findViewById(R.id.action)));
+            main.dialog.findViewById(R.id.close).performClick();
+            assertTrue(prefs.getString("messageSplash", "").endsWith(" | " + url));
+            assertEquals(url, next().getDataString());
+            assertFalse(main.dialog.isShowing());
+        }
+        // the app link was first opened in the app (the latest start comes first)
+        Intent page = next();
+        assertEquals("webview", page.getStringExtra("fragment"));
+        assertEquals("https://site.example/walk", page.getBundleExtra("args").getString("url"));
+        assertNull(next());
     }
 
     @Test

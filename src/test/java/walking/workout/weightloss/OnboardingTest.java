@@ -21,6 +21,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.workout.HomeImagesHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import app.workout.PremiumDialog;
 import c2.f_2;
 import c2.j_2;
@@ -30,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -42,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -198,8 +205,6 @@ public class OnboardingTest {
                 .startsWith("file:///android_asset/premium_notification.html?appname=Walking Workout&country="));
         assertTrue(url(launch(new Intent().putExtra("fromCardView", "fromCardRibson")).webView)
                 .startsWith("file:///android_asset/premiumribson.html?appname=Walking Workout&country="));
-        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("prefsPlan", "lose").apply();
-        assertTrue(url(launch(new Intent().putExtra("changePrefs", "changePrefs")).webView).endsWith("&pageType=change&prefs=lose#change"));
 
         Bundle args = new Bundle();
         args.putString("url", "https://links.example/page");
@@ -209,9 +214,8 @@ public class OnboardingTest {
         args.putBoolean("params", false);
         assertEquals("https://links.example/page", url(launch(new Intent().putExtra("fragment", "webview").putExtra("args", args)).webView));
 
-        sixMonthProduct("walking_premium_six_month");
+        // the overlay's purchase itself: BillingTest
         assertTrue(url(launch(new Intent().putExtra("fromOverlayPage", "fromOverlayPage")).webView).endsWith("#slide6"));
-        assertEquals("walking_premium_six_month", launchedId());
         assertTrue(MainActivity.fromOverlay);
 
         assertNull(next());
@@ -265,13 +269,51 @@ public class OnboardingTest {
     }
 
     @Test
-    public void cachedIdsAndJournalAreRefetchedOncePerDay() {
+    public void cachedIdsAreRefetchedOncePerDay() {
         String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         launch(new Intent());
         assertFalse(prefs.contains("PremiumIdSeed"));
-        prefs.edit().putString("premiumidJson", "{}").putString("PremiumIdSeed", "01-Jan-2000").putString("journalData", "{}").apply();
+        prefs.edit().putString("premiumidJson", "{}").putString("PremiumIdSeed", "01-Jan-2000").apply();
         launch(new Intent());
         assertEquals(today, prefs.getString("PremiumIdSeed", ""));
-        assertEquals(today, prefs.getString("JournalIdSeed", ""));
+    }
+
+    /** The app's journal requests, kept instead of sent: the journal's host can't be reached here. */
+    @Implements(AsyncHttpClient.class)
+    public static class KeptJournalRequests {
+        static final List<ResponseHandlerInterface> handlers = new ArrayList<>();
+
+        @Implementation
+        protected RequestHandle get(Context context, String url, ResponseHandlerInterface handler) {
+            if (url.contains("/journal.php"))
+                handlers.add(handler);
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = KeptJournalRequests.class)
+    public void journalIsFetchedOnceADayOnceAnAnswerIsKept() throws Exception {
+        List<ResponseHandlerInterface> fetches = KeptJournalRequests.handlers;
+        fetches.clear();
+        launch(new Intent());
+        ((AsyncHttpResponseHandler) fetches.get(0)).onSuccess(200, null, "{\"homeImages\":{\"create\":\"c\"}}".getBytes(StandardCharsets.UTF_8));
+        launch(new Intent());
+        launch(new Intent());
+        assertEquals(2, fetches.size());
+        prefs.edit().putString("JournalIdSeed", "01-Jan-2000").apply();
+        launch(new Intent());
+        assertEquals(3, fetches.size());
+    }
+
+    @Test
+    public void changePageOpensAgainWithTheLastChoices() {
+        MainActivity page = launch(new Intent().putExtra("changePrefs", "changePrefs"));
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, "http://app-host.example/changePref/%7B%22goal%22%3A%22fit%22%7D");
+        SecondActivity main = Robolectric.buildActivity(SecondActivity.class, next()).setup().get();
+        main.bottomNav.findViewById(R.id.navigation_d).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.preferencesCard).performClick();
+        assertTrue(url(launch(next()).webView).endsWith("&pageType=change&prefs={\"goal\":\"fit\"}#change"));
     }
 }

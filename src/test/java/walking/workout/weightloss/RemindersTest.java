@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
@@ -92,13 +93,23 @@ public class RemindersTest {
         assertNotNull(posted());
     }
 
+    private boolean hasOpaquePixel(int drawable) throws Exception {
+        BufferedImage icon = ImageIO.read(new File("src/main/res/drawable/" + app.getResources().getResourceEntryName(drawable) + ".png"));
+        for (int x = 0; x < icon.getWidth(); x++)
+            for (int y = 0; y < icon.getHeight(); y++)
+                if (icon.getRGB(x, y) >>> 24 != 0)
+                    return true;
+        return false;
+    }
+
     @Test
-    public void premiumOfferWorkerRunsFromWorkManagerEveryDay() {
+    public void premiumOfferWorkerRunsFromWorkManagerEveryDay() throws Exception {
         allowNotifications();
         Robolectric.buildActivity(SecondActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
         assertEquals(MainActivity.class.getName(), opens(posted()).getComponent().getClassName());
         assertEquals("fromCardNotifyPremium", opens(posted()).getStringExtra("fromCardView"));
+        assertTrue("the icon shows", hasOpaquePixel(posted().getSmallIcon().getResId()));
 
         manager.cancelAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24));
@@ -167,15 +178,36 @@ public class RemindersTest {
         return posted();
     }
 
+    /** Taps the notification: the main screen it opens starts, and the screen that follows is returned. */
+    private Intent tap(Notification n) throws Exception {
+        n.contentIntent.send();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(SecondActivity.class, main).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
-    public void pushMessagePostsANotificationOpeningItsLink() throws Exception {
+    public void pushMessagePostsANotificationWhoseTapFollowsItsLink() throws Exception {
         allowNotifications();
-        push(new Intent().putExtra("title", "New plan").putExtra("body", "Try it today").putExtra("link", "https://app-host.example/plan"));
+        push(new Intent().putExtra("title", "New plan").putExtra("body", "Try it today").putExtra("link", "https://links.example/buypremium"));
         Notification n = posted();
         assertEquals("New plan", title(n));
         assertEquals("Try it today", text(n));
-        assertEquals(SecondActivity.class.getName(), opens(n).getComponent().getClassName());
-        assertEquals("https://app-host.example/plan", opens(n).getStringExtra("firebaseLink"));
+        Intent premium = tap(n);
+        assertEquals(MainActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals("fromCardView", premium.getStringExtra("fromCardView"));
+    }
+
+    @Test
+    public void pushOpenUrlLinkShowsThePageInTheAppAndAPushWithoutALinkOpensOnlyTheMainScreen() throws Exception {
+        allowNotifications();
+        push(new Intent().putExtra("title", "Read").putExtra("body", "b").putExtra("link", "https://links.example/openurl/https://site.example/walk#noparams"));
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, tap(posted())).setup().get();
+        assertEquals("https://site.example/walk#noparams", shadowOf(page.webView).getLastLoadedUrl());
+        manager.cancelAll();
+        push(new Intent().putExtra("title", "Hello").putExtra("body", "b"));
+        assertNull(tap(posted()));
     }
 
     @Test
