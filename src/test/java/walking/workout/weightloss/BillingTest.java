@@ -73,11 +73,16 @@ public class BillingTest {
         return saved.trim();
     }
 
-    @Test
-    public void pricesAreBuiltSplitAndSaved() {
+    /** The store lists the lifetime, monthly and six-month products under the app's default ids. */
+    static void storeListsTheDefaultProducts() {
         f_2.products.add(new j_2("lifetime_iap_ios4", new j_2.b_2("₹4,900", 4900000000L), null));
         f_2.products.add(new j_2("monthly_premium_ios4", null, List.of(new j_2.c_2("m", new j_2.e_2("₹299", 299000000L, "P1M")))));
         OnboardingTest.sixMonthProduct("6month_premium_ios4");
+    }
+
+    @Test
+    public void pricesAreBuiltSplitAndSaved() {
+        storeListsTheDefaultProducts();
         f_2.products.add(new j_2("6month_premium_yearly_annual_india", null, List.of(new j_2.c_2("i", new j_2.e_2("₹999", 999000000L, "P6M")))));
         String expected = "₹4,900||4900000000 ₹299b;b299000000 P1M ₹1,999b;b1999000000 P6M P1W";
         MainActivity a = launch(new Intent());
@@ -98,9 +103,7 @@ public class BillingTest {
      * purchase as it does; the app's next start restores it from the store.
      */
     void buyAndRestore(Intent start, String plan, List<Purchase> store, String flag, Class<?> opens) throws Exception {
-        f_2.products.add(new j_2("lifetime_iap_ios4", new j_2.b_2("₹4,900", 4900000000L), null));
-        f_2.products.add(new j_2("monthly_premium_ios4", null, List.of(new j_2.c_2("m", new j_2.e_2("₹299", 299000000L, "P1M")))));
-        OnboardingTest.sixMonthProduct("6month_premium_ios4");
+        storeListsTheDefaultProducts();
         MainActivity a = launch(start);
         if (plan != null)
             a.webViewClient.shouldOverrideUrlLoading(a.webView, "http://app-host.example/premium/%7B%22iap%22%3A%22" + plan + "%22%7D");
