@@ -1,4 +1,5 @@
-// Stand-in for Google Fit's daily total read: the account's data points of one type, or
+// Stand-in for Google Fit's daily total read: one data point of the requested type whose step
+// value is the sum of the signed-in account's points of that type (no point when it has none), or
 // SIGN_IN_REQUIRED once the account has signed out.
 package r5;
 
@@ -22,10 +23,17 @@ public final class a0_2 extends u4.b_2 {
             return;
         }
         DataSet dataSet = new DataSet();
+        int steps = type.q.indexOf(g5.c_2.u);
+        int total = 0;
+        boolean any = false;
         for (DataPoint point : client.account.dataPoints) {
             if (point.b.b == type) {
-                dataSet.r.add(point);
+                total += point.s[steps].v();
+                any = true;
             }
+        }
+        if (any) {
+            dataSet.r.add(new DataPoint(type, total));
         }
         setResult(dataSet, SUCCESS);
     }

@@ -39,7 +39,7 @@ public class StepCalculatorTest {
     }
 
     @Test
-    public void settingsCardOpensCounterThatAsksForAccessThenShowsFirstPointSteps() {
+    public void settingsCardOpensCounterThatAsksForAccessThenShowsTheDaysTotalSteps() {
         SecondActivity main = Robolectric.buildActivity(SecondActivity.class).setup().get();
         main.findViewById(R.id.navigation_d).performClick();
         idle();
@@ -51,18 +51,19 @@ public class StepCalculatorTest {
         ShadowActivity.IntentForResult request = shadowOf(steps).getNextStartedActivityForResult();
         assertEquals(4097, request.requestCode);
 
-        // The user signs in and grants access; Fit holds two step points.
+        // The user signs in and grants access; Fit holds three step records for today.
         GoogleSignInAccount account = new GoogleSignInAccount();
-        account.dataPoints.add(new DataPoint(DataType.t, 4321));
-        account.dataPoints.add(new DataPoint(DataType.t, 99));
+        account.dataPoints.add(new DataPoint(DataType.t, 1200));
+        account.dataPoints.add(new DataPoint(DataType.t, 3400));
+        account.dataPoints.add(new DataPoint(DataType.t, 560));
         q4.a_2.account = account;
         shadowOf(steps).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
-        assertEquals("4321", shownSteps(steps));
+        assertEquals("5160", shownSteps(steps));
     }
 
     @Test
-    public void refusedAccessReadsNothingAndAFailedReadKeepsTheTotal() {
+    public void refusedAccessReadsNothingNoDataTotalsZeroAndAFailedReadKeepsTheTotal() {
         StepCalculator steps = Robolectric.buildActivity(StepCalculator.class).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(steps).getNextStartedActivityForResult();
         shadowOf(steps).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
