@@ -67,8 +67,8 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v1 = LayoutInflater.from(context).inflate(R.layout.workout_card, parent, false);
-        // onBindViewHolder finds the day list through this field, so it uses the view created most
-        // recently.
+        // The most recently created view; onBindViewHolder finds the day list in the bound holder's
+        // own view.
         rootView = v1;
         WorkoutCardHolder workoutCardHolder = new WorkoutCardHolder(v1);
         this.prefs = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
@@ -129,7 +129,7 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
             loadDayPacks(cards.get(i).days);
             Log.d("getimagenotcalled", "when size > 1");
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.item_recycler_view);
+        recyclerView = (RecyclerView) wH.itemView.findViewById(R.id.item_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -194,13 +194,14 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
             Date date1 = simpleDateFormat.parse(dateCreated);
             Date date2 = simpleDateFormat.parse(startDate);
             long difference_In_Time = date1.getTime() - date2.getTime();
-            // abs makes a future start count like a past one; integer division drops partial days.
-            long difference_In_Days = Math.abs(difference_In_Time) / (1000 * 60 * 60 * 24);
+            // abs makes a future start count like a past one; rounding takes up the hour that a
+            // daylight-saving change adds or removes between the two midnights.
+            long difference_In_Days = Math.round(Math.abs(difference_In_Time) / (1000.0 * 60 * 60 * 24));
             dayIndex = (int) difference_In_Days;
             dayIndex += dateClicked;
-            // Wraps only on exact equality with "categorysize", resetting dateClicked and
-            // startDate to today. Larger values pass through.
-            if (dayIndex == size) {
+            // Wraps on equality with "categorysize", or past the end of the days, resetting
+            // dateClicked and startDate to today.
+            if (dayIndex == size || dayIndex >= allPacks.size()) {
                 dayIndex = 0;
                 prefs.edit().putInt("dateClicked", 0).apply();
                 prefs.edit().putString("startDate", dateCreated).apply();
@@ -355,8 +356,8 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same as loadDayPacks but fills allPacks and then calls setWorkOutCard. Here one bad exercise
-     * aborts the whole load and the header update.
+     * Same as loadDayPacks but fills allPacks and then calls setWorkOutCard. A bad exercise is
+     * skipped; a bad day aborts the whole load and the header update.
      */
     public final void loadWorkouts(ArrayList<String> workoutdays, WorkoutCardHolder holder) {
         try {
@@ -371,9 +372,11 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
                 JSONArray nestedArray = obj.getJSONArray("exercises");
                 ArrayList<Exercise> exercises = new ArrayList<Exercise>();
                 for(int j=0;j<nestedArray.length();j++){
-                    JSONObject nestJsonObj = new JSONObject(nestedArray.get(j).toString());
-                    Exercise exercise = new Exercise(nestJsonObj.getString("title"),nestJsonObj.getLong("duration"), nestJsonObj.getString("video"), false, nestJsonObj.getString("desc"), nestJsonObj.getInt("loop"));
-                    exercises.add(exercise);
+                    try {
+                        JSONObject nestJsonObj = new JSONObject(nestedArray.get(j).toString());
+                        Exercise exercise = new Exercise(nestJsonObj.getString("title"),nestJsonObj.getLong("duration"), nestJsonObj.getString("video"), false, nestJsonObj.getString("desc"), nestJsonObj.getInt("loop"));
+                        exercises.add(exercise);
+                    }catch (Exception e){e.printStackTrace();}
                 }
                 boolean purchased = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);
                 if(i >= 2 && !purchased){

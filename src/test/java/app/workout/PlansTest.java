@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.R;
@@ -77,6 +83,13 @@ public class PlansTest {
         WorkoutDay day = openedDay(activity);
         assertEquals("Brisk start", day.image);
         assertEquals("Warm-up walk", day.exercises.get(0).title);
+
+        // A card bound after another was created (as a scrolled list reuses cards) lists its own days.
+        WorkoutCardAdapter adapter = (WorkoutCardAdapter) ((RecyclerView) activity.findViewById(R.id.fullRecyclerView)).getAdapter();
+        WorkoutCardHolder reused = (WorkoutCardHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(reused, 1);
+        assertNotNull(find(reused.itemView.findViewById(R.id.item_recycler_view), "Intervals"));
     }
 
     // Job 1, no cache: the snackbar shows while the plans download; they are cached and listed. A failed
@@ -143,6 +156,11 @@ public class PlansTest {
         assertEquals("Brisk start", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
         assertEquals(0, prefs.getInt("dateClicked", -1));
         assertEquals(today(0), prefs.getString("startDate", ""));
+        // Coming back after more days than the plan has wraps too.
+        startPlan("Brisk walk", 1, 3, 1, today(-4));
+        activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        assertEquals("Brisk start", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
+        assertEquals(today(0), prefs.getString("startDate", ""));
 
         startPlan("Brisk walk", 1, 3, 2, today(0));
         activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
@@ -157,6 +175,26 @@ public class PlansTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lock_icon).getVisibility());
         activity.findViewById(R.id.workout_now_button).performClick();
         assertEquals("Long brisk walk", openedDay(activity).image);
+    }
+
+    // Job 2 rules: days are counted by the calendar, also over a night when the clocks go forward.
+    @Test
+    public void homeCardCountsCalendarDaysOverAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar yesterday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        yesterday.add(Calendar.DATE, -1);
+        // Summer time began at 01:00 yesterday.
+        TimeZone.setDefault(new SimpleTimeZone(0, "Summer", yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE), 0, 3_600_000,
+                (yesterday.get(Calendar.MONTH) + 3) % 12, 1, 0, 3_600_000));
+        try {
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -2);
+            startPlan("Brisk walk", 1, 3, 0, new SimpleDateFormat("MM/dd/yyyy ").format(start.getTime()));
+            SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+            assertEquals("Long brisk walk", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // Job 3 rules: with another plan started a day asks first (No keeps the plan, Yes records the new one);

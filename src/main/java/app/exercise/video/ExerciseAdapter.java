@@ -31,6 +31,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
 
         ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.rootView.setVisibility(View.VISIBLE);
 
         if (position < this.exercises.size()) {
             Exercise exercise = this.exercises.get(position);
@@ -80,7 +81,9 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             YouTubePlayerView playerView = holder.playerView;
             if (playerView != null) {
-                playerView.addFullScreenListener(new VideoFullscreenLauncher(this, holder, exercise));
+                playerView.removeFullScreenListener(holder.fullscreenListener);
+                holder.fullscreenListener = new VideoFullscreenLauncher(this, holder, exercise);
+                playerView.addFullScreenListener(holder.fullscreenListener);
             }
             ImageView imageView = holder.arrowView;
             if (imageView != null) {
@@ -103,7 +106,9 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             YouTubePlayerView videoPlayer = holder.playerView;
             if (videoPlayer != null) {
-                videoPlayer.addYouTubePlayerListener(new PlayerStateListener(holder, this, exercise));
+                videoPlayer.removeYouTubePlayerListener(holder.playerListener);
+                holder.playerListener = new PlayerStateListener(holder, this, exercise);
+                videoPlayer.addYouTubePlayerListener(holder.playerListener);
             }
         } else if (extraCount <= 0 || position != exercises.size()) {
             holder.rootView.setVisibility(View.INVISIBLE);
@@ -165,6 +170,8 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
         public YouTubePlayerView playerView;
         public TextView descriptionView;
         public float playbackSecond;
+        public VideoFullscreenLauncher fullscreenListener;
+        public PlayerStateListener playerListener;
 
         public ExerciseViewHolder(View view) {
             super(view);

@@ -215,6 +215,28 @@ public class DayViewTest {
     }
 
     @Test
+    public void reusedRowShowsAndPlaysOnlyItsNewExercise() {
+        exercises.add(new Exercise("Lunges", 40, "xyz789", true, "Step forward", 1));
+        PackActivity activity = open(exercises, 0).get();
+        ExerciseAdapter adapter = (ExerciseAdapter) ((RecyclerView) activity.findViewById(R.id.pack_recycler)).getAdapter();
+        ExerciseAdapter.ExerciseViewHolder holder = (ExerciseAdapter.ExerciseViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        // As a scrolled list reuses a row: a padding row, then the first exercise, then the third.
+        adapter.onBindViewHolder(holder, 6);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.rootView.getVisibility());
+
+        Watcher watcher = new Watcher();
+        holder.playerView.addYouTubePlayerListener(watcher);
+        idle();
+        watcher.player.loadVideo("xyz789", 3f);
+        assertEquals(Arrays.asList("id xyz789", "VIDEO_CUED", "id xyz789", "PLAYING", "second 3.0"), watcher.seen);
+        holder.playerView.enterFullScreen();
+        assertEquals("xyz789", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("video_extra"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void shortDaysArePaddedToSevenRows() {
         PackActivity activity = open(exercises, 0).get();
         assertEquals(1, new ExerciseAdapter(activity, exercises.subList(0, 1), activity.getLifecycle(), 0).getItemCount());

@@ -1,7 +1,8 @@
 // Stand-in for the YouTube player library's YouTubePlayerView: an empty FrameLayout that plays no
 // video. Each listener added gets the view's YouTubePlayer in onReady, posted as a player gets
-// ready apart from the caller. enterFullScreen and exitFullScreen switch its fullscreen state and tell
-// the fullscreen listeners (entering stops telling them once one of them has left fullscreen again).
+// ready apart from the caller, unless it was removed before then. enterFullScreen and
+// exitFullScreen switch its fullscreen state and tell the fullscreen listeners (entering stops
+// telling them once one of them has left fullscreen again).
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views;
 
 import android.content.Context;
@@ -34,9 +35,19 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onReady(player);
+                if (listeners.contains(listener)) {
+                    listener.onReady(player);
+                }
             }
         });
+    }
+
+    public void removeYouTubePlayerListener(YouTubePlayerListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void removeFullScreenListener(FullscreenListener listener) {
+        fullScreenListeners.remove(listener);
     }
 
     public void addFullScreenListener(FullscreenListener listener) {
