@@ -259,7 +259,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
         this.exercises = exercises;
         this.roundsLeft = roundsLeft;
         // Order matches languages entry for entry.
-        this.voiceLocales = new Locale[]{Locale.FRENCH, Locale.GERMAN, Locale.US, Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK, Locale.JAPANESE};
+        this.voiceLocales = new Locale[]{Locale.FRENCH, Locale.GERMAN, new Locale("es"), Locale.ITALIAN, new Locale("pt"), new Locale("id"), new Locale("tr"), new Locale("th"), new Locale("ru"), Locale.JAPANESE};
     }
 
     public interface PresenterCallback {

@@ -26,7 +26,7 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
     public ExerciseMain activity;
 
     /**
-     * The sheet keeps this activity for its adapter and row clicks.
+     * The activity that opens the sheet; its adapter and row clicks use the host activity.
      */
     public ExerciseSheetDialog(ExerciseMain activity){
         this.activity = activity;
@@ -34,7 +34,7 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
 
     /**
      * Android recreates fragments through this no-argument constructor, and then activity stays
-     * null.
+     * null; the adapter takes the host activity instead.
      */
     public ExerciseSheetDialog() {
     }
@@ -59,7 +59,7 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
             // A missing "loop" extra counts as 0.
             int extraCount = getActivity().getIntent().getIntExtra("loop", 0);
 
-            recyclerView.setAdapter(new ExerciseAdapter(getContext(), activity, exercises, extraCount, this));
+            recyclerView.setAdapter(new ExerciseAdapter(getContext(), (ExerciseMain) getActivity(), exercises, extraCount, this));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         } catch (NullPointerException e) {

@@ -222,6 +222,9 @@ public class VoiceWorkoutTest {
             assertEquals(Locale.FRENCH, shadowOf(activity.workoutController.tts).getCurrentLanguage());
             activity.findViewById(R.id.play_pause_view).performClick();
             assertEquals("Start the exercise", spoken(activity).get(0));
+            Locale.setDefault(new Locale("es"));
+            activity.workoutController.onInit(TextToSpeech.SUCCESS);
+            assertEquals(new Locale("es"), shadowOf(activity.workoutController.tts).getCurrentLanguage());
         } finally {
             Locale.setDefault(Locale.US);
         }

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import app.workout.Exercise;
 import app.workout.WorkoutDay;
+import exercise.sheet.ExerciseSheetDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,6 +152,12 @@ public class WorkoutScreenTest {
         sheetRows(screen).getChildAt(3).performClick();
         assertEquals(2, prefs.getInt("currentExercisePosition", 0));
         assertEquals("Lunges", screen.titleText.getText().toString());
+
+        // A sheet that the system made anew (after a rotation) moves the workout as well.
+        new ExerciseSheetDialog().show(screen.getSupportFragmentManager(), "exercises");
+        ViewGroup recycler = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("Rest", screen.titleText.getText().toString());
     }
 
     // Job 3: back asks; Resume only closes the dialog, Stop ends the walk and resets the progress.
