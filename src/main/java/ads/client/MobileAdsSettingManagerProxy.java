@@ -24,7 +24,7 @@ public final class MobileAdsSettingManagerProxy extends RemoteProxy implements M
     @Override
     public final void openDebugMenu(String s, WrappedObject wrapper) {
         Parcel obtain = obtain();
-        obtain.writeString(null);
+        obtain.writeString(s);
         ParcelUtil.writeInterface(obtain, wrapper);
         // Each send code here must match the numbering the remote stub dispatches on.
         send(6, obtain);
