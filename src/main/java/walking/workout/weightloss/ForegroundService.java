@@ -96,6 +96,8 @@ public class ForegroundService extends Service {
             startForeground(1, mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
+            // A service that could not go to the foreground is not left running.
+            stopSelf();
         }
     }
 

@@ -73,7 +73,8 @@ public class JobSchedulerService extends JobService {
       prefs.edit().putBoolean("walked", false).apply();
     }
 
-    return true;
+    // The work is done here, so the job is finished when this returns.
+    return false;
   }
 
   @Override
@@ -145,7 +146,7 @@ public class JobSchedulerService extends JobService {
       // The fixed ID 107 makes each schedule call replace the pending job rather than add another.
       JobInfo info = new JobInfo.Builder(107, componentName)
               .setMinimumLatency(60*60*1000) // one hour in milliseconds
-              .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+              .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
               .setPersisted(true)
               .build();
 

@@ -63,10 +63,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             int requestCode = 0;
             // Extras are not part of a PendingIntent's identity, and requestCode is always 0.
-            // While an earlier one-shot intent is still pending, the system returns it with its
-            // earlier firebaseLink.
+            // While an earlier one-shot intent is still pending, the system returns it, with its
+            // firebaseLink updated to this message's.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

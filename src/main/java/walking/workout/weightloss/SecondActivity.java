@@ -403,11 +403,11 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
             try{
                 JobScheduler tm = (JobScheduler) getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 ComponentName serviceName = new ComponentName(this, JobSchedulerService.class);
-                // Job id 1. Scheduling again with the same id replaces the pending job. It waits
-                // for an unmetered network and is persisted across reboots.
+                // Job id 1. Scheduling again with the same id replaces the pending job. It needs no
+                // network and is persisted across reboots.
                 JobInfo.Builder builder = new JobInfo.Builder(1, serviceName)
                         .setMinimumLatency(delay)
-                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                         .setPersisted(true);
 
                 JobInfo myJobInfo = builder.build();

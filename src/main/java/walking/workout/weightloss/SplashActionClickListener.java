@@ -34,11 +34,11 @@ public class SplashActionClickListener implements View.OnClickListener {
                 } else if (handler.config.extraTwo.toLowerCase().equals("url")){
                     //deep link
                     if(handler.config.extraThree != null && handler.config.extraThree.contains("links.example")){
-                        // A "links.example" URL is first handled in-app, and is still opened below
-                        // with ACTION_VIEW.
+                        // A "links.example" URL is handled in-app (which opens it outside when no
+                        // in-app page matches); any other URL is opened below with ACTION_VIEW.
                         handler.config.activity.handleDeepLink(handler.config.extraThree, "", handler.config.activity);
                     }
-                    if(!(handler.config.extraThree == null || handler.config.extraThree.isEmpty())){
+                    else if(!(handler.config.extraThree == null || handler.config.extraThree.isEmpty())){
                         try{
                             // If startActivity throws, for example because no app handles the URI,
                             // the exception is caught so the dialog is still cancelled.

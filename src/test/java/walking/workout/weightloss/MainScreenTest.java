@@ -168,14 +168,17 @@ public class MainScreenTest {
             assertEquals("Go", text(main.dialog.findViewById(R.id.action)));
             main.dialog.findViewById(R.id.close).performClick();
             assertTrue(prefs.getString("messageSplash", "").endsWith(" | " + url));
-            assertEquals(url, next().getDataString());
+            Intent opened = next();
+            assertNull(next());
             assertFalse(main.dialog.isShowing());
+            if (url.startsWith("https://site.example")) {
+                assertEquals(url, opened.getDataString());
+            } else {
+                // the app link is opened in the app alone
+                assertEquals("webview", opened.getStringExtra("fragment"));
+                assertEquals("https://site.example/walk", opened.getBundleExtra("args").getString("url"));
+            }
         }
-        // the app link was first opened in the app (the latest start comes first)
-        Intent page = next();
-        assertEquals("webview", page.getStringExtra("fragment"));
-        assertEquals("https://site.example/walk", page.getBundleExtra("args").getString("url"));
-        assertNull(next());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,6 +78,9 @@ public class RemindersTest {
         job.onStartJob(null);
         assertEquals(1, prefs.getInt("walkedCount", 0));
         assertEquals(60 * 60 * 1000, scheduler.getPendingJob(107).getMinLatencyMillis());
+        // A local reminder waits for no network.
+        assertEquals(JobInfo.NETWORK_TYPE_NONE, scheduler.getPendingJob(1).getNetworkType());
+        assertEquals(JobInfo.NETWORK_TYPE_NONE, scheduler.getPendingJob(107).getNetworkType());
         assertTrue(title(posted()).matches("Time for a walk|Keep your streak going|A short walk helps|You have not walked today"));
         assertEquals(SecondActivity.class.getName(), opens(posted()).getComponent().getClassName());
 
@@ -190,6 +194,8 @@ public class RemindersTest {
     @Test
     public void pushMessagePostsANotificationWhoseTapFollowsItsLink() throws Exception {
         allowNotifications();
+        // An earlier message's untapped notification gives way to the new message and its link.
+        push(new Intent().putExtra("title", "Read").putExtra("body", "b").putExtra("link", "https://links.example/openurl/https://site.example/walk"));
         push(new Intent().putExtra("title", "New plan").putExtra("body", "Try it today").putExtra("link", "https://links.example/buypremium"));
         Notification n = posted();
         assertEquals("New plan", title(n));

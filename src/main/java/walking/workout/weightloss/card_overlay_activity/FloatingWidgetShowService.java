@@ -131,7 +131,7 @@ public class FloatingWidgetShowService extends Service {
      * languages not listed fall back to Locale.UK.
      */
     public String[] languageCodes = {"fr", "de", "es", "it", "pt", "id", "tr", "th", "ru", "ja"};
-    public Locale[] locales = {Locale.FRENCH, Locale.GERMAN, Locale.US, Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK, Locale.JAPANESE};
+    public Locale[] locales = {Locale.FRENCH, Locale.GERMAN, new Locale("es"), Locale.ITALIAN, new Locale("pt"), new Locale("id"), new Locale("tr"), new Locale("th"), new Locale("ru"), Locale.JAPANESE};
 
     public static final int BASE_INDEX = 0;
 
@@ -770,6 +770,7 @@ public class FloatingWidgetShowService extends Service {
 
             }
             prefs.edit().putBoolean("cardIsShown", true).apply();
+            tts.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1081,8 +1082,9 @@ public class FloatingWidgetShowService extends Service {
                                 if (prefs.getInt("currentExercisePosition", 0) < exercises.size() - 1) {
 
                                     // More exercises remain, so move on; advanceExercise decides
-                                    // whether counting restarts.
+                                    // whether counting restarts and has set the new count.
                                     advanceExercise();
+                                    return;
                                 } else if (prefs.getInt("currentExercisePosition", 0) == exercises.size() - 1) {
 
                                     // Last exercise: flag the win, hand the list to ExerciseMain
