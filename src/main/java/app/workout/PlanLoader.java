@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,11 +85,11 @@ public class PlanLoader {
                String url = this.apiUrl;
                q9.q_2 request = (q9.q_2) loadBuilder;
                request.f(url);
-               w9.a_2<jsonmodel.PlanResponse> future = request.a();
+               w9.a_2<JsonObject> future = request.a();
                requests.ResponseCallback callback = new requests.ResponseCallback() {
                   @Override
                   public void onResponse(Exception exceptionResult, Object result) {
-                     jsonmodel.PlanResponse response = (jsonmodel.PlanResponse) result;
+                     JsonObject response = (JsonObject) result;
                      if (exceptionResult != null) {
                         Log.d("appdataupdate", "updated error");
                         Log.d("", "" + exceptionResult.getMessage());
@@ -153,11 +154,11 @@ public class PlanLoader {
                String url = this.apiUrl;
                q9.q_2 request = (q9.q_2) loadBuilder;
                request.f(url);
-               w9.a_2<jsonmodel.PlanResponse> future = request.a();
+               w9.a_2<JsonObject> future = request.a();
                requests.ResponseCallback callback = new requests.ResponseCallback() {
                   @Override
                   public void onResponse(Exception exceptionResult, Object result) {
-                     jsonmodel.PlanResponse response = (jsonmodel.PlanResponse) result;
+                     JsonObject response = (JsonObject) result;
                      snackbar.b(3);
                      if (exceptionResult != null) {
                         Log.d("exceptionresult", "" + exceptionResult.getMessage());

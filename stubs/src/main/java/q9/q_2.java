@@ -12,9 +12,8 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jsonmodel.PlanResponse;
-
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class q_2 implements t9.c_2<t9.a_2> {
     public String url;
@@ -39,20 +38,20 @@ public class q_2 implements t9.c_2<t9.a_2> {
     }
 
     /** Starts the request; its future answers with the JSON object, or the error. */
-    public w9.a_2<PlanResponse> a() {
-        final g9.h_2<PlanResponse> future = new g9.h_2<>();
+    public w9.a_2<JsonObject> a() {
+        final g9.h_2<JsonObject> future = new g9.h_2<>();
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PlanResponse result = null;
+                JsonObject result = null;
                 Exception error = null;
                 try {
-                    result = new PlanResponse(new JSONObject(fetch()));
+                    result = JsonParser.parseString(fetch()).getAsJsonObject();
                 } catch (Exception e) {
                     error = e;
                 }
-                final PlanResponse response = result;
+                final JsonObject response = result;
                 final Exception exception = error;
                 main.post(new Runnable() {
                     @Override

@@ -34,6 +34,7 @@ import com.aravind.onetimepurchase.PremiumOneTime;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -1145,7 +1146,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                 request.f(requestUrl);
                 request.b(60_000);
                 request.setHeader("bolton", getString(R.string.featuredboltons));
-                w9.a_2<jsonmodel.PlanResponse> future = request.a();
+                w9.a_2<JsonObject> future = request.a();
                 ((g9.h_2) future).m(new SplashResultHandler(SecondActivity.SplashFetchTask.this));
 
             } catch (Exception e) {

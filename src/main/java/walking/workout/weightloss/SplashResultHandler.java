@@ -7,11 +7,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
-
-import jsonmodel.Plan;
-import jsonmodel.PlanResponse;
-import jsontree.LinkedMap;
 
 import org.json.JSONObject;
 
@@ -33,15 +31,14 @@ public class SplashResultHandler implements ResponseCallback {
     public void onResponse(Exception ex, Object result) {
         // ex is not read. With a null result both lookups throw and the outer catch ends the call
         // with no dialog.
-        PlanResponse response = (PlanResponse) result;
+        JsonObject response = (JsonObject) result;
         try {
 
             Log.e("splash_url", "result : "+response);
-            PlanResponse splashCurrent = null;
+            JsonObject splashCurrent = null;
             try{
                 // a missing "splashes" array fails here and falls back to the single "splash" object
-                LinkedMap.Node splashesNode = response.data.find("splashes");
-                Plan splashArr = (Plan) (splashesNode != null ? splashesNode.value : null);
+                JsonArray splashArr = response.getAsJsonArray("splashes");
 
                 // Takes the first entry whose message is not yet in "messageSplash", or whose
                 // "unlimited" is "true". Example: stored "empty | A" with entries A (no
@@ -49,10 +46,10 @@ public class SplashResultHandler implements ResponseCallback {
                 // shown if "Hi there" is stored. A missing message makes contains throw, which
                 // abandons the loop and falls back to "splash". If every entry is skipped, splash
                 // stays null and no fallback happens.
-                for(int i = 0; i < splashArr.items.size(); i++){
+                for(int i = 0; i < splashArr.size(); i++){
                     String messageSplashi = null;
                     try {
-                        messageSplashi = splashArr.get(i).asResponse().field("message").asString();
+                        messageSplashi = splashArr.get(i).getAsJsonObject().get("message").getAsString();
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -61,7 +58,7 @@ public class SplashResultHandler implements ResponseCallback {
                     String messageSplashFlag = config.activity.prefs.getString("messageSplash", "empty");
                     String unlimitedFlag = null;
                     try {
-                        unlimitedFlag = splashArr.get(i).asResponse().field("unlimited").asString();
+                        unlimitedFlag = splashArr.get(i).getAsJsonObject().get("unlimited").getAsString();
                     } catch (Exception e) {
                         // a splash without "unlimited" is shown only once
                     }
@@ -74,22 +71,22 @@ public class SplashResultHandler implements ResponseCallback {
                     if(existingShow && !unlimitedShow){
                         continue;
                     } else{
-                        splashCurrent = splashArr.get(i).asResponse();
+                        splashCurrent = splashArr.get(i).getAsJsonObject();
                         break;
                     }
                 }
             } catch (Exception e){
                 e.printStackTrace();
-                splashCurrent = response.getPlan("splash");
+                splashCurrent = response.getAsJsonObject("splash");
             }
-            PlanResponse splash = splashCurrent;
+            JsonObject splash = splashCurrent;
 
             if (splash != null) {
                 try{
-                    config.extraOne = splash.field("message").asString();
-                    config.extraFive = splash.field("image").asString();
-                    config.extraSix = splash.field("button").asString();
-                    config.extraTwo = splash.field("type").asString();
+                    config.extraOne = splash.get("message").getAsString();
+                    config.extraFive = splash.get("image").getAsString();
+                    config.extraSix = splash.get("button").getAsString();
+                    config.extraTwo = splash.get("type").getAsString();
                     try{
                         JSONObject jsonObjectRemoteConfig;
                         // showAds is read from the top level of the whole response and defaults to
@@ -120,12 +117,12 @@ public class SplashResultHandler implements ResponseCallback {
                 // Type "url" reads the "url" field and "inapp" reads "fragment". A missing
                 // "unlimited" becomes "false".
                 if (config.extraTwo.toLowerCase().equals("url")){
-                    config.extraThree = splash.field("url").asString();
+                    config.extraThree = splash.get("url").getAsString();
                 } else if (config.extraTwo.toLowerCase().equals("inapp")){
-                    config.extraFour = splash.field("fragment").asString();
+                    config.extraFour = splash.get("fragment").getAsString();
                 }
                 try {
-                    config.activity.pendingFlag = splash.field("unlimited").asString();
+                    config.activity.pendingFlag = splash.get("unlimited").getAsString();
                 } catch (Exception e){
                     config.activity.pendingFlag = "false";
                 }
