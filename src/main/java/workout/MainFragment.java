@@ -1,5 +1,6 @@
 package workout;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
       // The home card reads the "all" plans when the started plan came from the plans tab. They
       // come from the cache alone: the "you" load below does the download and the daily refresh.
       PlanLoader allPlans = new PlanLoader();
-      allPlans.parseWorkouts(getActivity().getSharedPreferences("prefs.xml", 0).getString("jsonval", "{}"), "all");
+      allPlans.parseWorkouts(getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("jsonval", "{}"), "all");
       WorkoutCategories.allWorkouts = allPlans.workouts;
       new PlanLoader().load(getActivity(), "you", rootView, true);
       return rootView;

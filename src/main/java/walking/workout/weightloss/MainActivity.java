@@ -20,8 +20,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -66,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     public HashMap<String, String> cache;
     public PremiumWebViewClient webViewClient;
 
-    public PremiumQuery urlHelper = null;
+    public PremiumQuery premiumQuery = null;
 
     @Override
     public void onBackPressed() {
@@ -121,9 +119,9 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main_activity);
         prefs = getSharedPreferences("prefs.xml", MODE_PRIVATE);
-        urlHelper = new PremiumQuery(this);
+        premiumQuery = new PremiumQuery(this);
         try {
-            String res;
+            String permissionStatus;
             // The runtime request is only made on API 33 and above, and only while
             // NotifyPermissionAsked is false. On older versions only the log text depends on the
             // result.
@@ -132,21 +130,19 @@ public class MainActivity extends AppCompatActivity {
                     if (!prefs.getBoolean("NotifyPermissionAsked", false))
                         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS, null);
                 }
-                res = "no permission granted";
+                permissionStatus = "no permission granted";
             } else {
-                res = "permission granted";
+                permissionStatus = "permission granted";
             }
 
 
-            Log.d("notifycheck", res);
+            Log.d("notifycheck", permissionStatus);
         } catch (Exception e) {
             e.printStackTrace();
         }
         cache = new HashMap<>();
 
 
-        Button getProButton = (Button) findViewById(R.id.getProButton);
-        TextView cancelSub = (TextView) findViewById(R.id.cancelSub);
 
 
         try {
@@ -185,8 +181,7 @@ public class MainActivity extends AppCompatActivity {
 
         String urlReq = "https://server.example/RIA/grid.php?type=isLang";
 
-        String packageName;
-        packageName = getPackageName();
+        String packageName = getPackageName();
 
 
         String queryString = "&";
@@ -220,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                     String formattedDate = df.format(c);
                     if (!prefs.getString("PremiumIdSeed", "").equals(formattedDate)) {
                         // The seed is stored before the request runs. A failed fetch is therefore
-                        // not retried until a later day. The first fetch at line 198 does not set
+                        // not retried until a later day. The first fetch above does not set
                         // the seed, so the next launch on the same day fetches again.
                         prefs.edit().putString("PremiumIdSeed", formattedDate).apply();
                         fetchPremiumIds(urlReq);
@@ -349,9 +344,9 @@ public class MainActivity extends AppCompatActivity {
 
                 try {
 
-                    // These pages take their query from urlHelper rather than buildQueryParams, so
+                    // These pages take their query from premiumQuery rather than buildQueryParams, so
                     // the "?" is added here.
-                    premiumUrl = "file:///android_asset/premium_notification.html?" + urlHelper.buildQuery();
+                    premiumUrl = "file:///android_asset/premium_notification.html?" + premiumQuery.buildQuery();
                     Log.d("ewafewaf", "" + premiumUrl);
 
                     loadUrlOrDialog(webView, premiumUrl, MainActivity.this);
@@ -373,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
                 try {
 
-                    premiumUrl = "file:///android_asset/premiumribson.html?" + urlHelper.buildQuery();
+                    premiumUrl = "file:///android_asset/premiumribson.html?" + premiumQuery.buildQuery();
                     Log.d("ewafewaf", "" + premiumUrl);
 
                     loadUrlOrDialog(webView, premiumUrl, MainActivity.this);
@@ -431,7 +426,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        boolean isNotification = prefs.getBoolean("notification", true);
 
 
         // Runs one second later on this thread, and only while the lifetime purchase flag is
@@ -488,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.get(this, urlReq, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
                     try {
                         // Decoded with the platform default charset, which is UTF-8 on Android.
@@ -593,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 }
             });
@@ -673,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
                     .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 // OK re-checks connectivity and opens a fresh dialog each time the
                                 // device is still offline.

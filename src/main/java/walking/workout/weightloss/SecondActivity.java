@@ -82,9 +82,9 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
      * currentFragment against these by reference, so swapping in new instances would break back
      * handling.
      */
-    public PlansFragment tabOneFragment = new PlansFragment();
+    public PlansFragment plansFragment = new PlansFragment();
     public MainFragment homeFragment = new MainFragment();
-    public HomeFragment tabThreeFragment = new HomeFragment();
+    public HomeFragment settingsFragment = new HomeFragment();
     public Fragment currentFragment = homeFragment;
 
     /**
@@ -92,7 +92,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
      * created instance.
      */
     public static int screenWidth;
-    public String pendingFlag = "false";
+    public String splashUnlimited = "false";
 
     public boolean paused = false;
 
@@ -145,7 +145,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
     public void onBackPressed() {
         // Back from either side tab returns to the home tab. super.onBackPressed is never called,
         // so back never finishes this activity.
-        if(currentFragment==tabOneFragment||currentFragment==tabThreeFragment) {
+        if(currentFragment==plansFragment||currentFragment==settingsFragment) {
             currentFragment = homeFragment;
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fm);
@@ -174,10 +174,8 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
 
-        prefs= getSharedPreferences("prefs.xml", 0);
+        prefs= getSharedPreferences("prefs.xml", MODE_PRIVATE);
 
-        String defaultt="";
-        String splashMessageq =prefs.getString("splashMessage", defaultt);
 
         // The ad counter restarts at zero every time this activity is created.
         PrefsUtil.saveInt(prefs, "adShowCounter", 0);
@@ -386,23 +384,22 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // One-shot. The flag is cleared before scheduling, so if scheduling throws, the job is
         // never retried on later launches.
-        boolean notifyShown = prefs.getBoolean("setNotification", true);
         if (prefs.getBoolean("setNotification", true)) {
             prefs.edit().putBoolean("setNotification", false).apply();
             // Always targets 06:00 on the next calendar day, even before 06:00 today. For example,
             // at 22:00 the delay is 8 h = 28,800,000 ms, and at 05:00 it is 25 h.
-            Calendar doEvery12Hours = Calendar.getInstance();
+            Calendar tomorrowAtSix = Calendar.getInstance();
 
-            doEvery12Hours.set(Calendar.HOUR_OF_DAY, 6);
-            doEvery12Hours.set(Calendar.MINUTE, 0);
-            doEvery12Hours.set(Calendar.SECOND, 0);
-            doEvery12Hours.add(Calendar.DAY_OF_MONTH, 1);
+            tomorrowAtSix.set(Calendar.HOUR_OF_DAY, 6);
+            tomorrowAtSix.set(Calendar.MINUTE, 0);
+            tomorrowAtSix.set(Calendar.SECOND, 0);
+            tomorrowAtSix.add(Calendar.DAY_OF_MONTH, 1);
 
             Calendar now = Calendar.getInstance();
-            long delay = doEvery12Hours.getTimeInMillis() - now.getTimeInMillis();
+            long delay = tomorrowAtSix.getTimeInMillis() - now.getTimeInMillis();
 
             try{
-                JobScheduler tm = (JobScheduler) getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 ComponentName serviceName = new ComponentName(this, JobSchedulerService.class);
                 // Job id 1. Scheduling again with the same id replaces the pending job. It needs no
                 // network and is persisted across reboots.
@@ -412,7 +409,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                         .setPersisted(true);
 
                 JobInfo myJobInfo = builder.build();
-                tm.schedule(myJobInfo);
+                jobScheduler.schedule(myJobInfo);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -426,20 +423,20 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
         // tomorrow's is used: at 11:00 that is 1380 minutes.
         Calendar rightNow = Calendar.getInstance();
 
-        Calendar oneDay = Calendar.getInstance();
-        oneDay.set(Calendar.HOUR_OF_DAY, 10);
-        oneDay.set(Calendar.MINUTE, 0);
-        oneDay.set(Calendar.SECOND, 0);
+        Calendar todayAtTen = Calendar.getInstance();
+        todayAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        todayAtTen.set(Calendar.MINUTE, 0);
+        todayAtTen.set(Calendar.SECOND, 0);
 
-        Calendar add = Calendar.getInstance();
-        add.set(Calendar.HOUR_OF_DAY, 10);
-        add.set(Calendar.MINUTE, 0);
-        add.set(Calendar.SECOND, 0);
-        add.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar tomorrowAtTen = Calendar.getInstance();
+        tomorrowAtTen.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrowAtTen.set(Calendar.MINUTE, 0);
+        tomorrowAtTen.set(Calendar.SECOND, 0);
+        tomorrowAtTen.add(Calendar.DAY_OF_MONTH, 1);
 
 
-        long ms = oneDay.getTimeInMillis() - rightNow.getTimeInMillis() <= 0 ?
-                add.getTimeInMillis() : oneDay.getTimeInMillis();
+        long ms = todayAtTen.getTimeInMillis() - rightNow.getTimeInMillis() <= 0 ?
+                tomorrowAtTen.getTimeInMillis() : todayAtTen.getTimeInMillis();
 
         ms = ms - rightNow.getTimeInMillis();
         ms = ms / 1000;
@@ -449,15 +446,15 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
         if (prefs.getBoolean("newPremiumNotify", true)) {
 
             prefs.edit().putBoolean("newPremiumNotify", false).apply();
-            o1.i_2 cacheCleanupWork = new o1.i_2.a_2(WmPremiumNewNotify.class)
+            o1.i_2 premiumNotifyWork = new o1.i_2.a_2(WmPremiumNewNotify.class)
                     .f(minutes, TimeUnit.MINUTES)
                     .e(o1.b_2.i)
                     .a("newPremiumNotify")
                     .b();
-            b0_2.c(this).b(cacheCleanupWork);
+            b0_2.c(this).b(premiumNotifyWork);
         }
 
-        bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNav = findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(navigationListener);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -474,15 +471,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
             // The splash fetch is skipped when opened from the one-time notification or on the
             // second counted open. Those are the cases where the purchase screen may have been
             // started above.
-            boolean check = false;
-
-            if (getIntent().getBooleanExtra("fromOneTimeNotifiacation", false)) {
-                check = true;
-
-            } else if (prefs.getInt("appOpenedtime", 0) == 2) {
-                check = true;
-            }
-            if (check) {
+            if (getIntent().getBooleanExtra("fromOneTimeNotifiacation", false) || prefs.getInt("appOpenedtime", 0) == 2) {
                 Log.d("fajtur", "true");
 
 
@@ -501,7 +490,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
         try {
 
-            String cardMessageFromNotification = defaultt;
+            String cardMessageFromNotification = "";
 
             if (getIntent().getStringExtra("fromCardView") != null) {
                 cardMessageFromNotification = getIntent().getStringExtra("fromCardView");
@@ -586,11 +575,11 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
         try{
             Resources resources = context.getResources();
-            Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("text/plain");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("text/plain");
 
             final PackageManager pm = context.getPackageManager();
-            final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
+            final List<ResolveInfo> matches = pm.queryIntentActivities(sendIntent, 0);
             final List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
 
             for (int i = 0; i < matches.size(); i++) {
@@ -884,18 +873,18 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                     String[] parts = DeepLinkPatterns.SHARE.split(deepLinkUrl);
                     if (parts != null && parts.length > 1) {
 
-                        String getUrlAfterShare = parts[1];
+                        String urlAfterShare = parts[1];
                         // The app key is the text before the first "/". A target with no "/" after
                         // the key, such as "share/whatsapp", is ignored.
-                        String[] sharedParts = getUrlAfterShare.split("/");
+                        String[] sharedParts = urlAfterShare.split("/");
                         if (sharedParts != null && sharedParts.length > 1) {
 
                             String appToShare = sharedParts[0];
                             // replace() removes every occurrence of the key followed by "/", not
                             // only the leading one. For example, "line/see line/x" becomes "see
                             // x".
-                            getUrlAfterShare = getUrlAfterShare.replace(appToShare + "/", "");
-                            SecondActivity.shareToSocialApp(context, appToShare, getUrlAfterShare);
+                            urlAfterShare = urlAfterShare.replace(appToShare + "/", "");
+                            SecondActivity.shareToSocialApp(context, appToShare, urlAfterShare);
 
                         }
 
@@ -992,14 +981,14 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
                 } else if (deepLinkUrl.contains("links.example/feedback")) {
 
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.putExtra("fragment", "webview");
+                    Intent intent = new Intent(context, MainActivity.class);
+                    intent.putExtra("fragment", "webview");
                     Bundle args = new Bundle();
                     args.putBoolean("feedback", true);
                     args.putString("url", "");
                     args.putString("title", "Feedback");
-                    intent1.putExtra("args", args);
-                    context.startActivity(intent1);
+                    intent.putExtra("args", args);
+                    context.startActivity(intent);
                 }
                 else if (deepLinkUrl.contains("links.example/goback")) {
 
@@ -1057,7 +1046,6 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
         try{
             Resources resources = getResources();
             InputStream inputStream = resources.openRawResource(R.raw.data);
-            String jsonString = "";
             Writer writer = new StringWriter();
             char[] buffer = new char[1024];
             try {
@@ -1078,9 +1066,8 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
             // After a read error, whatever was read before the error is still stored.
-            jsonString = writer.toString();
-            String defaultt="";
-            prefs.edit().putString("jsonval", defaultt+jsonString).apply();
+            String jsonString = writer.toString();
+            prefs.edit().putString("jsonval", jsonString).apply();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1104,20 +1091,20 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public SecondActivity activity = SecondActivity.this;
         public String requestUrl;
-        public String extraOne = "";
-        public String extraTwo = "";
-        public String extraThree = "";
-        public String extraFour = "";
-        public String extraFive = "";
-        public String extraSix = "";
-        public Boolean flagBool = false;
+        public String message = "";
+        public String type = "";
+        public String url = "";
+        public String fragment = "";
+        public String imageUrl = "";
+        public String buttonText = "";
+        public Boolean showSplash = false;
 
         @Override
         public void onPreExecute() {
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 requestUrl = "https://content.example/splash.php" + queryBuilder.getQueryString();
                 requestUrl += "&apppage=home";
@@ -1166,10 +1153,10 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity {
                     currentFragment = homeFragment;
                     break;
                 case R.id.navigation_p:
-                    currentFragment = tabOneFragment;
+                    currentFragment = plansFragment;
                     break;
                 case R.id.navigation_d:
-                    currentFragment = tabThreeFragment;
+                    currentFragment = settingsFragment;
                     break;
                 // An unknown id keeps the current fragment, but it is still re-committed, and the
                 // item is still shown as selected.

@@ -47,9 +47,9 @@ public class SplashResultHandler implements ResponseCallback {
                 // abandons the loop and falls back to "splash". If every entry is skipped, splash
                 // stays null and no fallback happens.
                 for(int i = 0; i < splashArr.size(); i++){
-                    String messageSplashi = null;
+                    String entryMessage = null;
                     try {
-                        messageSplashi = splashArr.get(i).getAsJsonObject().get("message").getAsString();
+                        entryMessage = splashArr.get(i).getAsJsonObject().get("message").getAsString();
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -65,7 +65,7 @@ public class SplashResultHandler implements ResponseCallback {
 
                     boolean existingShow;
                     boolean unlimitedShow;
-                    existingShow = messageSplashFlag.contains(messageSplashi);
+                    existingShow = messageSplashFlag.contains(entryMessage);
 
                     unlimitedShow = unlimitedFlag != null && unlimitedFlag.equals("true");
                     if(existingShow && !unlimitedShow){
@@ -83,10 +83,10 @@ public class SplashResultHandler implements ResponseCallback {
 
             if (splash != null) {
                 try{
-                    config.extraOne = splash.get("message").getAsString();
-                    config.extraFive = splash.get("image").getAsString();
-                    config.extraSix = splash.get("button").getAsString();
-                    config.extraTwo = splash.get("type").getAsString();
+                    config.message = splash.get("message").getAsString();
+                    config.imageUrl = splash.get("image").getAsString();
+                    config.buttonText = splash.get("button").getAsString();
+                    config.type = splash.get("type").getAsString();
                     try{
                         JSONObject jsonObjectRemoteConfig;
                         // showAds is read from the top level of the whole response and defaults to
@@ -107,42 +107,42 @@ public class SplashResultHandler implements ResponseCallback {
                 }
             }
             try{
-                if(config.extraTwo.contains("http://links.example/")){
-                    config.extraTwo = config.extraTwo.replace("http://links.example/", "links.example");
+                if(config.type.contains("http://links.example/")){
+                    config.type = config.type.replace("http://links.example/", "links.example");
                 }
             } catch(Exception e){
                 e.printStackTrace();
             }
-            if(!(config.extraTwo == null || config.extraTwo.equals("null") || config.extraTwo.isEmpty())){
+            if(!(config.type == null || config.type.equals("null") || config.type.isEmpty())){
                 // Type "url" reads the "url" field and "inapp" reads "fragment". A missing
                 // "unlimited" becomes "false".
-                if (config.extraTwo.toLowerCase().equals("url")){
-                    config.extraThree = splash.get("url").getAsString();
-                } else if (config.extraTwo.toLowerCase().equals("inapp")){
-                    config.extraFour = splash.get("fragment").getAsString();
+                if (config.type.toLowerCase().equals("url")){
+                    config.url = splash.get("url").getAsString();
+                } else if (config.type.toLowerCase().equals("inapp")){
+                    config.fragment = splash.get("fragment").getAsString();
                 }
                 try {
-                    config.activity.pendingFlag = splash.get("unlimited").getAsString();
+                    config.activity.splashUnlimited = splash.get("unlimited").getAsString();
                 } catch (Exception e){
-                    config.activity.pendingFlag = "false";
+                    config.activity.splashUnlimited = "false";
                 }
             }
             try{
 
                 // Shows the dialog for an unseen message, or for a seen one marked unlimited.
-                // flagBool is only ever set true here, never cleared.
-                if(config.activity.prefs.getString("messageSplash", "empty").contains(config.extraOne)){
-                    if(config.activity.pendingFlag != null && config.activity.pendingFlag.equals("true")){
-                        config.flagBool = true;
+                // showSplash is only ever set true here, never cleared.
+                if(config.activity.prefs.getString("messageSplash", "empty").contains(config.message)){
+                    if(config.activity.splashUnlimited != null && config.activity.splashUnlimited.equals("true")){
+                        config.showSplash = true;
                     }
                 } else{
-                    config.flagBool = true;
+                    config.showSplash = true;
                 }
             } catch(Exception e){
                 e.printStackTrace();
             }
 
-            if(config.flagBool){
+            if(config.showSplash){
                 try {
                     // Each call builds a new dialog and replaces the activity's reference.
                     config.activity.dialog = new Dialog(config.activity);
@@ -168,8 +168,8 @@ public class SplashResultHandler implements ResponseCallback {
                     TextView button = config.activity.dialog.findViewById(R.id.action);
                     ImageView action = config.activity.dialog.findViewById(R.id.action_close);
                     message.setTypeface(Typeface.createFromAsset(config.activity.getAssets(), "Roboto-Regular.ttf"));
-                    message.setText(config.extraOne);
-                    button.setText(config.extraSix);
+                    message.setText(config.message);
+                    button.setText(config.buttonText);
                     try {
                         button.setTypeface(Typeface.createFromAsset(config.activity.getApplicationContext().getAssets(), "Roboto-Regular.ttf"));
                         message.setTypeface(Typeface.createFromAsset(config.activity.getApplicationContext().getAssets(), "Roboto-Regular.ttf"));
@@ -181,10 +181,10 @@ public class SplashResultHandler implements ResponseCallback {
                     } catch(Exception e){
                         e.printStackTrace();
                     }
-                    Log.e("splash_url","resourse start image: "+config.extraFive);
+                    Log.e("splash_url","resourse start image: "+config.imageUrl);
                     // The dialog becomes visible from SplashImageLoadListener once the image
                     // loads, not from this method.
-                    Picasso.get().load(config.extraFive).into(img, new SplashImageLoadListener(this));
+                    Picasso.get().load(config.imageUrl).into(img, new SplashImageLoadListener(this));
                     Log.e("splash_url","resourse end after image ");
                     action.setOnClickListener(new SplashCloseListener(this));
                     SplashActionClickListener splashActionClickListener = new SplashActionClickListener(this);

@@ -14,7 +14,6 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -37,13 +36,12 @@ public class SplashScreen extends Activity
         setContentView(R.layout.activity_splash);
         try
         {
-            TextView mtvAppName=findViewById(R.id.appName);
-            ImageView mtvicon=findViewById(R.id.icon_splash);
+            TextView appName=findViewById(R.id.appName);
             // If the font asset fails to load, the exception is logged and setVisibility below is
             // skipped, so the name keeps the layout's own visibility.
             Typeface typeface=Typeface.createFromAsset(getApplicationContext().getAssets(),"Roboto-Regular.ttf");
-            mtvAppName.setTypeface(typeface);
-            mtvAppName.setVisibility(View.VISIBLE);
+            appName.setTypeface(typeface);
+            appName.setVisibility(View.VISIBLE);
         }
         catch (Exception e)
         {
@@ -113,9 +111,9 @@ public class SplashScreen extends Activity
         try
 
         {
-        // Uses the preferences file named after the package, in private mode 0. changeLogShown is
+        // Uses the preferences file named after the package, in private mode. changeLogShown is
         // set to true on every launch.
-        SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
           settings.edit().putBoolean("changeLogShown", true).apply();
 
         }
@@ -164,7 +162,7 @@ public class SplashScreen extends Activity
             CountDownTimer countDowntimer=new CountDownTimer(800,1000)
             {
                 @Override
-                public void onTick(long l)
+                public void onTick(long millisUntilFinished)
                 {
 
                 }
@@ -179,7 +177,7 @@ public class SplashScreen extends Activity
                             new AlertDialog.Builder(SplashScreen.this).setCancelable(false).setMessage("Need Permission").setPositiveButton("Ok", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
                                     try
                                     {
