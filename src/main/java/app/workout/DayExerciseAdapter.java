@@ -43,10 +43,9 @@ public class DayExerciseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlanViewHolder holder = (PlanViewHolder) viewHolder;
         WorkoutDay day = days.get(position);
-        // As WorkoutCardAdapter fills it: image holds the day's title, title its image URL and
-        // description the premium flag.
-        holder.dayTitle.setText(day.image);
-        Picasso.get().load(day.title).d(context.getResources().getDrawable(R.drawable.user_profile_placeholder)).into(holder.dayImage, null);
+        // As WorkoutCardAdapter fills it: description holds the premium flag.
+        holder.dayTitle.setText(day.name);
+        Picasso.get().load(day.imageUrl).d(context.getResources().getDrawable(R.drawable.user_profile_placeholder)).into(holder.dayImage, null);
         holder.lockIcon.setVisibility(day.description.trim().equals("true") ? View.VISIBLE : View.GONE);
         holder.card.setOnClickListener(new PlanCardClickListener(this, holder, position));
     }

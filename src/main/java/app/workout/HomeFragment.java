@@ -1,5 +1,6 @@
 package app.workout;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        prefs = getActivity().getSharedPreferences("prefs.xml", 0);
+        prefs = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         notificationStatus = rootView.findViewById(R.id.notificationStatus);
         notificationStatus.setText(prefs.getBoolean("notification", true) ? "ON" : "OFF");
         int[] cards = {R.id.premiumCard, R.id.stepsCard, R.id.notificationCard, R.id.preferencesCard,

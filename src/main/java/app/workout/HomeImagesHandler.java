@@ -23,14 +23,14 @@ public class HomeImagesHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String str = new String(responseBody);
-            JSONObject jsonObj = new JSONObject(str);
+            String responseText = new String(responseBody);
+            JSONObject jsonObj = new JSONObject(responseText);
             jsonObj = jsonObj.getJSONObject("homeImages");
             // Throws JSONException when "create" is missing; the outer catch then skips every
             // write.
             jsonObj.getString("create");
             // MainActivity refreshes the journal once a day once an answer is kept here.
-            activity.prefs.edit().putString("journalData", str).apply();
+            activity.prefs.edit().putString("journalData", responseText).apply();
             // Each key has its own try, so one missing key does not block the rest. "walkingTimer"
             // is stored as "walkingTimerBg".
             try {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.app.NotificationCompat;
 
 import walking.workout.weightloss.MyFirebaseMessagingService;
+import walking.workout.weightloss.R;
 
 /**
  * Posts a notification with title, text and pendingIntent when the image callback fires. The
@@ -31,7 +32,7 @@ public class NotificationIconTarget extends z2.c_2 {
      * Nothing is shown while the image is pending.
      */
     @Override
-    public void i(Drawable placeHolderDraweble) { }
+    public void i(Drawable placeholder) { }
 
     @Override
     public void a(Object bitmap, a3.b_2 transition) {
@@ -40,7 +41,7 @@ public class NotificationIconTarget extends z2.c_2 {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "1074");
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
-        notificationBuilder.notification.icon = 2131623940;
+        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
         NotificationCompat.BigPictureStyle big = new NotificationCompat.BigPictureStyle();
         big.bigPicture(icon);
         notificationBuilder.setStyle(big);
@@ -56,7 +57,7 @@ public class NotificationIconTarget extends z2.c_2 {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "1074");
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
-        notificationBuilder.notification.icon = 2131623940;
+        notificationBuilder.notification.icon = R.mipmap.ic_launcher;
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.contentIntent = pendingIntent;
         notificationManager.notify(1, notificationBuilder.build());

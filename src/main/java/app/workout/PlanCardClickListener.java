@@ -66,7 +66,7 @@ public class PlanCardClickListener implements View.OnClickListener {
         Log.d("todaysdate", sdf.format(currentDate) + " , " + formattedDate);
 
         boolean startPlan = adapter.prefs.getBoolean("startPlan", false);
-        String categoryN = adapter.prefs.getString("categoryName", "");
+        String savedCategoryName = adapter.prefs.getString("categoryName", "");
         Log.d("planselected", "real category name is " + adapter.categoryName);
 
         // Only a started plan outside "Your plan" asks for confirmation. "Your plan" cards never
@@ -96,7 +96,7 @@ public class PlanCardClickListener implements View.OnClickListener {
                 // Outside "Your plan", this tap becomes the started plan. "Your plan" taps only
                 // update the day and date written below.
                 if (!adapter.categoryName.trim().equals("Your plan")) {
-                    Log.d("planselected","category name is "+categoryN);
+                    Log.d("planselected","category name is "+savedCategoryName);
                     adapter.prefs.edit().putInt("categorysize", adapter.days.size()).apply();
                     adapter.prefs.edit().putString("categoryName", adapter.categoryName).apply();
                     adapter.prefs.edit().putInt("categoryPosition", adapter.categoryPosition).apply();
@@ -110,7 +110,7 @@ public class PlanCardClickListener implements View.OnClickListener {
                 // current.
                 adapter.prefs.edit().putInt("dateClicked", position).apply();
                 adapter.prefs.edit().putString("startDate", formattedDate).apply();
-                Log.d("planselected", adapter.days.get(position).image);
+                Log.d("planselected", adapter.days.get(position).name);
 
 
                 WorkoutDay mDay = adapter.days.get(position);

@@ -52,7 +52,7 @@ public class PlanLoader {
     * download is asynchronous, so the result is null on first use or a previous list.
     */
    public ArrayList<Workout> load(final Context context, final String type, final View view, final boolean populateRecyclerView) {
-      this.prefs = context.getSharedPreferences("prefs.xml", 0);
+      this.prefs = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
       String cachedJson = this.prefs.getString("jsonval", "");
 
       // The contains checks keep repeated load calls on one loader from appending the app name or
@@ -115,15 +115,15 @@ public class PlanLoader {
          // No cache: the request is sent whether or not a network looked connected; only the
          // message differs. An exception anywhere here is logged and no request starts.
          try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean connected;
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null) {
                NetworkInfo.State state = networkInfo.getState();
                if (state == NetworkInfo.State.CONNECTED) {
                   connected = true;
                } else {
-                  networkInfo = connectivityManager.getNetworkInfo(1);
+                  networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                   if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                      connected = true;
                   } else {
@@ -131,7 +131,7 @@ public class PlanLoader {
                   }
                }
             } else {
-               networkInfo = connectivityManager.getNetworkInfo(1);
+               networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                   connected = true;
                } else {
@@ -205,8 +205,8 @@ public class PlanLoader {
       rView.setHasFixedSize(true);
       rView.setItemViewCacheSize(20);
       rView.setDrawingCacheEnabled(true);
-      rView.setDrawingCacheQuality(1048576);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+      rView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
       rView.setLayoutManager(layoutManager);
       rView.setAdapter(new WorkoutCardAdapter(context, this.workouts, type));
    }else if(type.trim().equals("all")){
@@ -220,8 +220,8 @@ public class PlanLoader {
         rViewall.setHasFixedSize(true);
         rViewall.setItemViewCacheSize(20);
         rViewall.setDrawingCacheEnabled(true);
-        rViewall.setDrawingCacheQuality(1048576);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        rViewall.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
         rViewall.setLayoutManager(layoutManager);
         rViewall.setAdapter(new WorkoutCardAdapter(context, this.workouts, type));
    }

@@ -32,7 +32,6 @@ public class PremiumDialog extends Dialog {
     public PremiumDialog(Context context, Activity activity, int dialogWidth) {
         super(context);
 
-        this.pendingText = pendingText;
         this.activity = activity;
         this.dialogWidth = dialogWidth;
     }

@@ -1,5 +1,7 @@
 package app.workout;
 
+import walking.workout.weightloss.R;
+
 public final class ResourceIds {
     /**
      * Raw resource ids. They point to the intended resources only while they match the generated R
@@ -15,8 +17,8 @@ public final class ResourceIds {
             2130903736, 2130903737,
             2130903748, 2130903834, 2130903993
     };
-    public static final int[] bannerIds = new int[]{
-            2130903411, 2130903719,
-            2130903730
+    public static final int[] playPauseColorAttrs = new int[]{
+            R.attr.iconColor, R.attr.inactiveColor,
+            R.attr.activeColor
     };
 }

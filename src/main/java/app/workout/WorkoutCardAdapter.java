@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.R;
-import walking.workout.weightloss.SecondActivity;
 import walking.workout.weightloss.pack_activity.PackActivity;
 
 /**
@@ -61,7 +60,6 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
         this.cards = cards;
         this.workoutMode = workoutMode;
         this.prefs = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        PlansFragment plansFragment = new PlansFragment();
     }
 
     @Override
@@ -76,7 +74,6 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
         // 50 means "no category chosen" and is checked again below.
         int cPos = prefs.getInt("categoryPosition", 50);
         Log.d("categoryPositionval", cPos + " , " + isStartPlan);
-        int screenWidth = SecondActivity.screenWidth;
         String categoryName = prefs.getString("categoryName", "");
         if (categoryName == null || categoryName.trim().equals("")) {
             noCategoryName = true;
@@ -122,28 +119,27 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        WorkoutCardHolder wH = (WorkoutCardHolder) holder;
-        wH.titleText.setText(cards.get(i).name);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        WorkoutCardHolder cardHolder = (WorkoutCardHolder) holder;
+        cardHolder.titleText.setText(cards.get(position).name);
         if (cards.size() > 1) {
-            loadDayPacks(cards.get(i).days);
+            loadDayPacks(cards.get(position).days);
             Log.d("getimagenotcalled", "when size > 1");
         }
-        recyclerView = (RecyclerView) wH.itemView.findViewById(R.id.item_recycler_view);
+        recyclerView = (RecyclerView) cardHolder.itemView.findViewById(R.id.item_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        String WorkoutPOs = prefs.getString("youorallworkout", "");
         DayExerciseAdapter dayAdapter = null;
         // "packs" is used when there is no category name or more than one card; otherwise
         // "allPacks".
         if (noCategoryName || !multiCardList) {
-            dayAdapter = new DayExerciseAdapter(context, cards.get(i).name, i, packs, workoutMode);
+            dayAdapter = new DayExerciseAdapter(context, cards.get(position).name, position, packs, workoutMode);
         } else {
-            dayAdapter = new DayExerciseAdapter(context, cards.get(i).name, i, allPacks, workoutMode);
+            dayAdapter = new DayExerciseAdapter(context, cards.get(position).name, position, allPacks, workoutMode);
         }
         recyclerView.setAdapter(dayAdapter);
         try {
@@ -165,7 +161,6 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
     public final void setWorkOutCard(WorkoutCardHolder holder) {
         Log.d("setWorkOutCard", "on calling");
         int size = prefs.getInt("categorysize", 0);
-        int packsize = cards.size();
         int dateClicked = prefs.getInt("dateClicked", 0);
         String startDate = prefs.getString("startDate", "");
         String categoryName = prefs.getString("categoryName", "");
@@ -231,7 +226,7 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
             // shows the day at dayIndex.
             for (int i = 0; i <= allPacks.size(); i++) {
                 if (i == prefs.getInt("categoryPosition", 0)) {
-                    RequestCreator requestCreator = Picasso.get().load(allPacks.get(dayIndex).title);
+                    RequestCreator requestCreator = Picasso.get().load(allPacks.get(dayIndex).imageUrl);
                     requestCreator.d(context.getResources().getDrawable(R.drawable.user_profile_placeholder));
                     requestCreator.into(holder.thumbImage, null);
                     break;
@@ -241,7 +236,7 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         holder.todayLabel.setText("TODAY'S WORKOUT");
-        holder.workoutSubtitle.setText(allPacks.get(dayIndex).image);
+        holder.workoutSubtitle.setText(allPacks.get(dayIndex).name);
         if (categoryName != null && categoryName.equals("Personalised for you")) {
             categoryName = context.getString(R.string.what_is_planned_for_today);
         }
@@ -334,9 +329,6 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
                         Exercise exercise = new Exercise(nestJsonObj.getString("title"),nestJsonObj.getLong("duration"), nestJsonObj.getString("video"), false, nestJsonObj.getString("desc"), nestJsonObj.getInt("loop"));
                         exercises.add(exercise);
                     }catch (Exception e){e.printStackTrace();}
-                }
-                for(int k = 0;k<exercises.size();k++){
-
                 }
                 // Any one of the three flags unlocks every day.
                 boolean purchased = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);

@@ -36,7 +36,6 @@ public class WorkoutCardHolder extends RecyclerView.ViewHolder {
     public WorkoutCardHolder(View itemView) {
         super(itemView);
         this.titleText = (TextView) itemView.findViewById(R.id.workout_card_title_text);
-        RecyclerView itemRecyclerView = (RecyclerView) itemView.findViewById(R.id.item_recycler_view);
         this.headerView = (View) itemView.findViewById(R.id.view);
         // The adapter hides this, and resets detailsLayout's params, when it shows more than one
         // card.
@@ -44,7 +43,6 @@ public class WorkoutCardHolder extends RecyclerView.ViewHolder {
         this.thumbImage = itemView.findViewById(R.id.thumbnail_image);
         this.todayLabel = itemView.findViewById(R.id.today_label);
         this.workoutSubtitle = itemView.findViewById(R.id.workout_subtitle);
-        TextView todaysDescription = itemView.findViewById(R.id.todays_description);
         this.cardView = itemView.findViewById(R.id.main_card_view);
         this.workoutNowButton = (Button) itemView.findViewById(R.id.workout_now_button);
         this.detailsLayout = (LinearLayout) itemView.findViewById(R.id.details_layout);

@@ -5,24 +5,24 @@ import java.util.ArrayList;
 
 public class WorkoutDay implements Serializable {
     public ArrayList<Exercise> exercises;
-    public boolean completed;
-    public String image;
-    public String title;
+    public boolean isHero;
+    public String name;
+    public String imageUrl;
     public String description;
 
-    public int dayNumber;
+    public int loop;
 
     /**
-     * Field title is filled from name and description from value. Callers must pass them in those
-     * positions.
+     * Only isHero, imageUrl, name, the premium flag (kept in description), exercises and loop are
+     * kept; id, listed and desc are dropped.
      */
-    public WorkoutDay (String title, boolean completed, boolean off, String description, String name,String image, String value, ArrayList<Exercise> exercises, int i) {
-        this.completed = completed;
-        this.title = name;
-        this.image = image;
-        this.description = value;
+    public WorkoutDay (String id, boolean isHero, boolean listed, String desc, String imageUrl,String name, String premium, ArrayList<Exercise> exercises, int loop) {
+        this.isHero = isHero;
+        this.imageUrl = imageUrl;
+        this.name = name;
+        this.description = premium;
         this.exercises = exercises;
-        this.dayNumber = i;
+        this.loop = loop;
     }
 
 }

@@ -81,7 +81,7 @@ public class PlansTest {
         assertTrue(prefs.getBoolean("startPlan", false));
         assertEquals(today(0), prefs.getString("startDate", ""));
         WorkoutDay day = openedDay(activity);
-        assertEquals("Brisk start", day.image);
+        assertEquals("Brisk start", day.name);
         assertEquals("Warm-up walk", day.exercises.get(0).title);
 
         // A card bound after another was created (as a scrolled list reuses cards) lists its own days.
@@ -137,7 +137,7 @@ public class PlansTest {
         assertEquals("Intervals", ((TextView) activity.findViewById(R.id.workout_subtitle)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lock_icon).getVisibility());
         activity.findViewById(R.id.workout_now_button).performClick();
-        assertEquals("Intervals", openedDay(activity).image);
+        assertEquals("Intervals", openedDay(activity).name);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ViewGroup days = activity.findViewById(R.id.item_recycler_view);
@@ -174,7 +174,7 @@ public class PlansTest {
         activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lock_icon).getVisibility());
         activity.findViewById(R.id.workout_now_button).performClick();
-        assertEquals("Long brisk walk", openedDay(activity).image);
+        assertEquals("Long brisk walk", openedDay(activity).name);
     }
 
     // Job 2 rules: days are counted by the calendar, also over a night when the clocks go forward.
@@ -217,7 +217,7 @@ public class PlansTest {
         assertEquals("Brisk walk", prefs.getString("categoryName", ""));
         assertEquals(1, prefs.getInt("dateClicked", -1));
         assertEquals(today(0), prefs.getString("startDate", ""));
-        assertEquals("Intervals", openedDay(activity).image);
+        assertEquals("Intervals", openedDay(activity).name);
 
         prefs.edit().putBoolean("startPlan", false).apply();
         dayCard(plans, "Beginner walk", "March and walk").performClick();

@@ -1,5 +1,5 @@
-// Stand-in for the YouTube player library's PlayerState: the states the app reads by position
-// (2 ended, 3 playing) and those the YouTubePlayer stand-in reports.
+// Stand-in for the YouTube player library's PlayerState, in the library's order: the states the app
+// reads (ENDED, PLAYING) and those the YouTubePlayer stand-in reports.
 package player;
 
 public enum PlayerState {

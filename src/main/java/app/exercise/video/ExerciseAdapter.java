@@ -37,11 +37,11 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             Exercise exercise = this.exercises.get(position);
             StringBuilder sb = new StringBuilder();
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(((double) exercise.duration) / ((double) 60))).setScale(1, RoundingMode.UP);
-            String str = null;
-            if (bigDecimal != null && (str = bigDecimal.toString()) != null && Integer.parseInt(((String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]))[1]) == 0) {
-                str = ((String[]) StringsKt.split(str, new char[]{'.'}, false, 0).toArray(new String[0]))[0];
+            String minutes = null;
+            if (bigDecimal != null && (minutes = bigDecimal.toString()) != null && Integer.parseInt(StringsKt.split(minutes, new char[]{'.'}, false, 0).toArray(new String[0])[1]) == 0) {
+                minutes = StringsKt.split(minutes, new char[]{'.'}, false, 0).toArray(new String[0])[0];
             }
-            sb.append((Object) str);
+            sb.append(minutes);
             sb.append(" ,exercise name : ");
             sb.append((Object) exercise.title);
             sb.append(" duration : ");
@@ -53,17 +53,17 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
                     textView.setText(this.activity.getString(R.string.text_duration_secs, new Object[]{String.valueOf(exercise.duration)}));
                 }
             } else {
-                String plus = new StringBuilder(String.valueOf(exercise.duration * ((long) -1))).append(this.activity.getString(R.string.text_reps)).toString();
+                String reps = new StringBuilder(String.valueOf(exercise.duration * -1)).append(this.activity.getString(R.string.text_reps)).toString();
                 TextView textView2 = holder.durationView;
                 if (textView2 != null) {
-                    textView2.setText(plus);
+                    textView2.setText(reps);
                 }
             }
-            String str2 = exercise.desc;
-            if (str2 != null && !Intrinsics.areEqual((Object) str2, (Object) "null") && !Intrinsics.areEqual((Object) exercise.desc.toString(), (Object) "Null") && !Intrinsics.areEqual((Object) exercise.desc.toString(), (Object) "")) {
+            String desc = exercise.desc;
+            if (desc != null && !Intrinsics.areEqual(desc, "null") && !Intrinsics.areEqual(exercise.desc.toString(), "Null") && !Intrinsics.areEqual(exercise.desc.toString(), "")) {
                 View view = holder.descriptionView;
                 if (view != null) {
-                    view.setVisibility(exercise.expanded ? 0 : 8);
+                    view.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
                 }
                 TextView textView3 = holder.descriptionView;
                 if (textView3 != null) {
@@ -77,7 +77,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             View view = holder.playerView;
             if (view != null) {
-                view.setVisibility(exercise.expanded ? 0 : 8);
+                view.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
             }
             YouTubePlayerView playerView = holder.playerView;
             if (playerView != null) {
@@ -87,17 +87,17 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             ImageView imageView = holder.arrowView;
             if (imageView != null) {
-                int i = 4;
+                int arrowVisibility = View.INVISIBLE;
                 String video = exercise.video;
                 if (video != null) {
                     String lowerCase = video.toLowerCase();
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                     if (!Intrinsics.areEqual(lowerCase, "null") && !Intrinsics.areEqual(exercise.video, "")) {
-                        i = 0;
+                        arrowVisibility = View.VISIBLE;
                     }
                 }
 
-                imageView.setVisibility(i);
+                imageView.setVisibility(arrowVisibility);
 
             }
             View view2 = holder.expandButton;
@@ -114,12 +114,12 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             holder.rootView.setVisibility(View.INVISIBLE);
             YouTubePlayerView playerView2 = holder.playerView;
             if (playerView2 != null) {
-                playerView2.setVisibility(8);
+                playerView2.setVisibility(View.GONE);
             }
         } else {
             YouTubePlayerView playerView3 = holder.playerView;
             if (playerView3 != null) {
-                playerView3.setVisibility(8);
+                playerView3.setVisibility(View.GONE);
             }
             TextView textView5 = holder.titleView;
             if (textView5 != null) {
@@ -131,7 +131,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             ImageView imageView2 = holder.arrowView;
             if (imageView2 != null) {
-                imageView2.setVisibility(4);
+                imageView2.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -139,7 +139,7 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = this.activity.getLayoutInflater().inflate((int) R.layout.include_exercise_view, parent, false);
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.include_exercise_view, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "rootView");
         ExerciseViewHolder exerciseViewHolder = new ExerciseViewHolder(inflate);
         this.lifecycle.addObserver(exerciseViewHolder.playerView);

@@ -26,23 +26,21 @@ public final class ExpandClickListener implements View.OnClickListener {
         Exercise exercise = this.exercise;
         ExerciseAdapter.ExerciseViewHolder holder = this.holder;
         ExerciseAdapter adapter = this.adapter;
-        int i = this.position;
         Intrinsics.checkNotNullParameter(exercise, "$exercise");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(adapter, "");
 
-        String str = exercise.video;
-        if (str == null) {
+        String video = exercise.video;
+        if (video == null) {
             return;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = video.toLowerCase();
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
         if (Intrinsics.areEqual(lowerCase, "null") || Intrinsics.areEqual(exercise.video, "")) {
             return;
         }
         exercise.expanded = !exercise.expanded;
-        boolean z = exercise.expanded;
-        if (!z) {
+        if (!exercise.expanded) {
             ImageView imageView = holder.arrowView;
             ViewPropertyAnimator animate = imageView == null ? null : imageView.animate();
             if (animate != null) {
@@ -61,6 +59,6 @@ public final class ExpandClickListener implements View.OnClickListener {
                 }
             }
         }
-        adapter.notifyItemRangeChanged(i, 1);
+        adapter.notifyItemRangeChanged(position, 1);
     }
 }

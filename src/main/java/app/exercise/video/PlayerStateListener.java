@@ -1,7 +1,5 @@
 package app.exercise.video;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-
 import kotlin.jvm.internal.Intrinsics;
 import listeners.YouTubePlayerListener;
 import player.PlaybackQuality;
@@ -46,9 +44,9 @@ public final class PlayerStateListener implements YouTubePlayerListener {
     }
 
     @Override
-    public void onVideoId(YouTubePlayer youTubePlayer, String str) {
+    public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
-        Intrinsics.checkNotNullParameter(str, "videoId");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
     }
 
     @Override
@@ -60,12 +58,8 @@ public final class PlayerStateListener implements YouTubePlayerListener {
     public void onReady(YouTubePlayer youTubePlayer) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
 
-        String str = this.exercise.video;
-        boolean z = false;
-        if (str == null || str.length() == 0) {
-            z = true;
-        }
-        if (!z) {
+        String video = this.exercise.video;
+        if (video != null && video.length() != 0) {
             youTubePlayer.cueVideo(this.exercise.video, 0.0f);
         }
     }
@@ -83,35 +77,29 @@ public final class PlayerStateListener implements YouTubePlayerListener {
     public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         Intrinsics.checkNotNullParameter(state, "state");
-        int ordinal = state.ordinal();
-        if (ordinal == 2) {
+        if (state == PlayerState.ENDED) {
             PackActivity packActivity = this.adapter.activity;
-            packActivity.progressListener = null;
-            packActivity.duration = null;
-        } else if (ordinal == 3) {
-            PackActivity packActivity2 = this.adapter.activity;
-            YouTubePlayerView youTubePlayerView = this.holder.playerView;
-            String str = this.exercise.video;
-            Float f = this.holder.playbackSecond;
+            packActivity.currentPlayer = null;
+            packActivity.playbackSecond = null;
+        } else if (state == PlayerState.PLAYING) {
+            PackActivity packActivity = this.adapter.activity;
+            Float second = this.holder.playbackSecond;
 
-            packActivity2.progressListener = youTubePlayer;
-            packActivity2.duration = f;
+            packActivity.currentPlayer = youTubePlayer;
+            packActivity.playbackSecond = second;
         }
     }
 
     @Override
-    public void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         ExerciseAdapter.ExerciseViewHolder exerciseViewHolder = this.holder;
-        exerciseViewHolder.playbackSecond = f;
+        exerciseViewHolder.playbackSecond = second;
 
         PackActivity packActivity = this.adapter.activity;
-        YouTubePlayerView youTubePlayerView = exerciseViewHolder.playerView;
-        String str = this.exercise.video;
-        Float valueOf = Float.valueOf(f);
 
-        packActivity.progressListener = youTubePlayer;
-        packActivity.duration = valueOf;
+        packActivity.currentPlayer = youTubePlayer;
+        packActivity.playbackSecond = second;
     }
 
     public PlayerStateListener(ExerciseAdapter.ExerciseViewHolder exerciseViewHolder, ExerciseAdapter exerciseAdapter, Exercise exercise) {

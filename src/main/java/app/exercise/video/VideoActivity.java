@@ -47,7 +47,7 @@ public final class VideoActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("duration_extra", this.durationSeconds);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -55,10 +55,10 @@ public final class VideoActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration configuration) {
         Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
-        if (configuration.orientation == 1) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Intent intent = new Intent();
             intent.putExtra("duration_extra", this.durationSeconds);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -66,9 +66,12 @@ public final class VideoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().getDecorView().setSystemUiVisibility(5894);
-        setContentView((int) R.layout.activity_video);
-        String stringExtra = getIntent().getStringExtra("video_extra");
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        setContentView(R.layout.activity_video);
+        String videoLink = getIntent().getStringExtra("video_extra");
         this.durationSeconds = getIntent().getFloatExtra("duration_extra", 0.0f);
         getLifecycle().addObserver((YouTubePlayerView) findCachedView(R.id.youtube_player_view));
         ((YouTubePlayerView) findCachedView(R.id.youtube_player_view)).enterFullScreen();
@@ -98,9 +101,9 @@ public final class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onVideoId(YouTubePlayer youTubePlayer, String str) {
+            public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
                 Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
-                Intrinsics.checkNotNullParameter(str, "videoId");
+                Intrinsics.checkNotNullParameter(videoId, "videoId");
             }
 
             @Override
@@ -113,18 +116,17 @@ public final class VideoActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
                 VideoActivity.this.youTubePlayer = youTubePlayer;
                 // extract the video id from the passed link
-                String s = stringExtra;
                 String videoId;
-                if (s != null) {
+                if (videoLink != null) {
                     List list;
-                    if (StringsKt.contains(s, "youtube", false)) {
-                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(s, new String[]{"v="}, false, 0)),
+                    if (StringsKt.contains(videoLink, "youtube", false)) {
+                        list = StringsKt.split(CollectionsKt.last(StringsKt.split(videoLink, new String[]{"v="}, false, 0)),
                                 new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
-                    } else if (!StringsKt.contains(s, "", false)) {
+                    } else if (!StringsKt.contains(videoLink, "", false)) {
                         videoId = "";
                     } else {
-                        list = StringsKt.split((CharSequence) CollectionsKt.last(StringsKt.split(s, new String[]{"/"}, false, 0)),
+                        list = StringsKt.split(CollectionsKt.last(StringsKt.split(videoLink, new String[]{"/"}, false, 0)),
                                 new String[]{"&"}, false, 0);
                         videoId = (String) list.get(0);
                     }
@@ -146,9 +148,9 @@ public final class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
                 Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
-                VideoActivity.this.durationSeconds = f;
+                VideoActivity.this.durationSeconds = second;
             }
         });
     }

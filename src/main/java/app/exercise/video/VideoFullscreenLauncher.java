@@ -33,13 +33,13 @@ public final class VideoFullscreenLauncher implements FullscreenListener {
 
         PackActivity activity = exerciseAdapter.activity;
         YouTubePlayerView youTubePlayerView = exerciseViewHolder.playerView;
-        String str = this.exercise.video;
+        String video = this.exercise.video;
         Float secondClick = exerciseViewHolder.playbackSecond;
 
         Objects.requireNonNull(activity);
 
         Intent intent = new Intent(activity, VideoActivity.class);
-        intent.putExtra("video_extra", str);
+        intent.putExtra("video_extra", video);
         intent.putExtra("duration_extra", secondClick);
         activity.startActivityForResult(intent, 1);
         if (youTubePlayerView != null) {

@@ -24,8 +24,8 @@ public class PackActivity extends AppCompatActivity {
     public WorkoutDay day;
     public boolean paused;
     // The player playing a row's video and the second it reached (PlayerStateListener sets them).
-    public YouTubePlayer progressListener;
-    public Float duration;
+    public YouTubePlayer currentPlayer;
+    public Float playbackSecond;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class PackActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.pack_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The day's rounds are the count its extra row shows, as in the workout's exercise sheet.
-        recyclerView.setAdapter(new ExerciseAdapter(this, day.exercises, getLifecycle(), day.dayNumber));
+        recyclerView.setAdapter(new ExerciseAdapter(this, day.exercises, getLifecycle(), day.loop));
 
         findViewById(R.id.pack_start_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,12 +52,12 @@ public class PackActivity extends AppCompatActivity {
         for (Exercise exer : day.exercises) {
             extrasExercises += exer.title + ";%;" + exer.duration + ";%;" + exer.video + ";%;" + exer.desc + ";%;" + exer.loop + "|^|";
         }
-        // A hero day (WorkoutDay keeps the day's isHero in completed) runs the voice-guided ExerciseActivity.
-        Intent intent = new Intent(this, day.completed ? ExerciseActivity.class : ExerciseMain.class);
-        intent.putExtra("isHero", day.completed);
+        // A hero day runs the voice-guided ExerciseActivity.
+        Intent intent = new Intent(this, day.isHero ? ExerciseActivity.class : ExerciseMain.class);
+        intent.putExtra("isHero", day.isHero);
         intent.putExtra("exercises", extrasExercises);
-        intent.putExtra("loop", day.dayNumber);
-        intent.putExtra("imageUrl", day.title);
+        intent.putExtra("loop", day.loop);
+        intent.putExtra("imageUrl", day.imageUrl);
         startActivity(intent);
     }
 
@@ -65,8 +65,8 @@ public class PackActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
-        if (progressListener != null) {
-            progressListener.pause();
+        if (currentPlayer != null) {
+            currentPlayer.pause();
         }
     }
 
@@ -81,7 +81,7 @@ public class PackActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            duration = data.getFloatExtra("duration_extra", 0f);
+            playbackSecond = data.getFloatExtra("duration_extra", 0f);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -49,15 +50,15 @@ public class PlayPauseView extends FrameLayout {
 
    public PlayPauseView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      // Indices 0, 1 and 2 below are positions in ResourceIds.bannerIds. Reordering that array
+      // Indices 0, 1 and 2 below are positions in ResourceIds.playPauseColorAttrs. Reordering that array
       // changes which color each call reads.
-      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.bannerIds, 0, 0);
+      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.playPauseColorAttrs, 0, 0);
 
       int iconColor;
       try {
-         this.activeColor = ta.getColor(2, -16776961);
-         this.inactiveColor = ta.getColor(1, -16711681);
-         iconColor = ta.getColor(0, -1);
+         this.activeColor = ta.getColor(2, Color.BLUE);
+         this.inactiveColor = ta.getColor(1, Color.CYAN);
+         iconColor = ta.getColor(0, Color.WHITE);
       } finally {
          // Recycled in finally so the TypedArray is returned even if a getColor call throws; all
          // values are read before this.
@@ -125,8 +126,8 @@ public class PlayPauseView extends FrameLayout {
       int heightSize = MeasureSpec.getSize(heightMeasureSpec);
       // The view is kept square on the shorter side, so 300x200 measures as 200x200.
       int dimension = Math.min(widthSize, heightSize);
-      widthMeasureSpec = MeasureSpec.makeMeasureSpec(dimension, 1073741824);
-      heightMeasureSpec = MeasureSpec.makeMeasureSpec(dimension, 1073741824);
+      widthMeasureSpec = MeasureSpec.makeMeasureSpec(dimension, MeasureSpec.EXACTLY);
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec(dimension, MeasureSpec.EXACTLY);
       this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
    }
 

@@ -136,8 +136,8 @@ public class DayViewTest {
         assertTrue(watcher.seen.contains("VIDEO_CUED"));
 
         watcher.player.loadVideo("abc123", 12f);
-        assertSame(watcher.player, activity.progressListener);
-        assertEquals(12f, activity.duration, 0f);
+        assertSame(watcher.player, activity.currentPlayer);
+        assertEquals(12f, activity.playbackSecond, 0f);
         assertEquals("second 12.0", watcher.seen.get(watcher.seen.size() - 1));
 
         controller.pause();
@@ -167,7 +167,7 @@ public class DayViewTest {
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(video).getResultIntent());
-        assertEquals(42f, activity.duration, 0f);
+        assertEquals(42f, activity.playbackSecond, 0f);
     }
 
     VideoActivity watchVideo(Intent intent, Watcher watcher) {
@@ -208,10 +208,10 @@ public class DayViewTest {
         PlayerStateListener listener = new PlayerStateListener(holder, adapter, exercises.get(0));
         YouTubePlayer player = new YouTubePlayer(new ArrayList<YouTubePlayerListener>());
         listener.onCurrentSecond(player, 8f);
-        assertSame(player, activity.progressListener);
+        assertSame(player, activity.currentPlayer);
         listener.onStateChange(player, PlayerState.ENDED);
-        assertNull(activity.progressListener);
-        assertNull(activity.duration);
+        assertNull(activity.currentPlayer);
+        assertNull(activity.playbackSecond);
     }
 
     @Test
