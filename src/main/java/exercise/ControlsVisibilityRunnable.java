@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.Intrinsics;
+import walking.workout.weightloss.R;
 import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 import walking.workout.weightloss.play_pause_button.PlayPauseView;
 
@@ -22,54 +23,50 @@ public final class ControlsVisibilityRunnable implements Runnable {
         switch(mode) {
             default:
                 ExerciseActivity activity = this.activity;
-                int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
 
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 
-                View view = activity.findCachedView(2131296687);
+                View view = activity.findCachedView(R.id.progressBar);
                 Intrinsics.checkNotNullExpressionValue(view, "progressBar");
-                // 8 is View.GONE, so the view also gives up its layout space; 0 is View.VISIBLE.
-                view.setVisibility(8);
+                // GONE, unlike INVISIBLE, also gives up the view's layout space.
+                view.setVisibility(View.GONE);
                 break;
             case 2:
                 activity = this.activity;
-                defaultIndex = ExerciseActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Modes 2 and 0 mirror each other, so at most one of the loader and the play/pause
                 // control stays visible.
-                view = activity.findCachedView(2131296352);
+                view = activity.findCachedView(R.id.announceLoaderIcon);
                 Intrinsics.checkNotNullExpressionValue(view, "announceLoaderIcon");
-                view.setVisibility(0);
-                ((LinearLayout) activity.findCachedView(2131296352)).animate().alpha(1.0F);
-                ((PlayPauseView) activity.findCachedView(2131296673)).animate().alpha(0.0F);
-                view = activity.findCachedView(2131296673);
+                view.setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.findCachedView(R.id.announceLoaderIcon)).animate().alpha(1.0F);
+                ((PlayPauseView) activity.findCachedView(R.id.play_pause_view)).animate().alpha(0.0F);
+                view = activity.findCachedView(R.id.play_pause_view);
                 Intrinsics.checkNotNullExpressionValue(view, "playPauseBackground");
                 // The play/pause control is hidden at once, without waiting for its fade-out to
                 // finish.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 1:
                 activity = this.activity;
-                defaultIndex = ExerciseActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                view = activity.findCachedView(2131296687);
+                view = activity.findCachedView(R.id.progressBar);
                 Intrinsics.checkNotNullExpressionValue(view, "progressBar");
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 break;
             case 0:
                 activity = this.activity;
-                defaultIndex = ExerciseActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Mirror of mode 2: the control comes back at full alpha and the loader fades out.
-                view = activity.findCachedView(2131296673);
+                view = activity.findCachedView(R.id.play_pause_view);
                 Intrinsics.checkNotNullExpressionValue(view, "playPauseBackground");
-                view.setVisibility(0);
-                ((PlayPauseView) activity.findCachedView(2131296673)).animate().alpha(1.0F);
-                ((LinearLayout) activity.findCachedView(2131296352)).animate().alpha(0.0F);
-                view = activity.findCachedView(2131296352);
+                view.setVisibility(View.VISIBLE);
+                ((PlayPauseView) activity.findCachedView(R.id.play_pause_view)).animate().alpha(1.0F);
+                ((LinearLayout) activity.findCachedView(R.id.announceLoaderIcon)).animate().alpha(0.0F);
+                view = activity.findCachedView(R.id.announceLoaderIcon);
                 Intrinsics.checkNotNullExpressionValue(view, "announceLoaderIcon");
                 // The loader is hidden at once, without waiting for its fade-out to finish.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
         }
     }
 

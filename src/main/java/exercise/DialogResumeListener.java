@@ -16,7 +16,6 @@ public final class DialogResumeListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         androidx.appcompat.app.AlertDialog.Builder builder = this.builder;
         ExerciseActivity activity = this.activity;
-        int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
 
         Intrinsics.checkNotNullParameter(builder, "$this_alert");
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -23,7 +23,6 @@ public final class DialogStopListener implements DialogInterface.OnClickListener
         androidx.appcompat.app.AlertDialog.Builder builder = this.builder;
         Function0 onStop = this.onStop;
         Activity activity = this.activity;
-        int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
 
         Intrinsics.checkNotNullParameter(builder, "$this_alert");
         Intrinsics.checkNotNullParameter(onStop, "$onBackPressed");

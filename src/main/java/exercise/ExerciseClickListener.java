@@ -18,7 +18,6 @@ public final class ExerciseClickListener implements View.OnClickListener {
         switch(mode) {
             default:
                 ExerciseActivity activity = this.activity;
-                int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
                 
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any exception from pause or resume is caught and dropped, so a click never ends
@@ -28,22 +27,18 @@ public final class ExerciseClickListener implements View.OnClickListener {
                     // The resumed flag decides the toggle. A null presenter takes the resume
                     // branch and then does nothing.
                     if (presenter != null && presenter.resumed) {
-                        if (presenter != null) {
-                            presenter.pause();
-                        }
-                    } else {if (presenter != null) {
+                        presenter.pause();
+                    } else if (presenter != null) {
                         presenter.resume();
-                    }}
+                    }
                 } catch (Exception e) {
                 }
                 break;
             case 0:
                 activity = this.activity;
-                defaultIndex = ExerciseActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
         }
-        return;
     }
 
     public ExerciseClickListener(final ExerciseActivity activity, int mode) {

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import app.workout.Exercise;
+import walking.workout.weightloss.R;
 
 /**
  * Drives a workout session. It speaks announcements through text-to-speech, counts down with
@@ -86,8 +87,8 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
                         if (ArraysKt.contains(this.languages, Locale.getDefault().getLanguage())) {
                             speaker = this.tts;
                             if (speaker != null) {
-                                String text = this.context.getString(2131820797);
-                                speaker.speak(text, 1, null, "exercise_start");
+                                String text = this.context.getString(R.string.tts_start);
+                                speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "exercise_start");
                             }
                             break announcement;
                         }
@@ -97,7 +98,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
                             StringBuilder builder = new StringBuilder("Starting exercise ");
                             builder.append(exercise.title);
                             String text = builder.append(" in ").toString();
-                            speaker.speak(text, 1, null, "exercise_start");
+                            speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "exercise_start");
                         }
                         break announcement;
                     }
@@ -108,7 +109,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
                     StringBuilder builder = new StringBuilder("Break for ");
                     builder.append(exercise.duration);
                     String text = builder.append(" seconds starts in ").toString();
-                    speaker.speak(text, 1, null, "exercise_start");
+                    speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "exercise_start");
                 }
             }
 
@@ -139,8 +140,8 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
 
             speaker = this.tts;
             if (speaker != null) {
-                String text = this.context.getString(2131820632);
-                speaker.speak(text, 1, null, "ending_session");
+                String text = this.context.getString(R.string.tts_session_end);
+                speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "ending_session");
             }
 
             this.endingPlayed = true;
@@ -179,14 +180,14 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
             if (ArraysKt.contains(this.languages, Locale.getDefault().getLanguage())) {
                 TextToSpeech speaker = this.tts;
                 if (speaker != null) {
-                    String text = this.context.getString(2131820628);
-                    speaker.speak(text, 1, null, "continue_exercise");
+                    String text = this.context.getString(R.string.tts_continue);
+                    speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "continue_exercise");
                 }
             } else {
                 TextToSpeech speaker = this.tts;
                 if (speaker != null) {
                     String text = new StringBuilder("Continuing exercise ").append(exercise.title).append(" in ").toString();
-                    speaker.speak(text, 1, null, "continue_exercise");
+                    speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "continue_exercise");
                 }
             }
 
@@ -232,8 +233,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         // The tick sound is created only once the speech engine reports back; until then player is
         // null and ticks are silent.
-        this.player = MediaPlayer.create(this.context, 2131755012);
-        Locale.getDefault().getLanguage();
+        this.player = MediaPlayer.create(this.context, R.raw.tick);
         if (ArraysKt.contains(this.languages, Locale.getDefault().getLanguage())) {
             TextToSpeech speaker = this.tts;
             if (speaker != null) {
@@ -292,7 +292,7 @@ public final class ExercisePresenter implements TextToSpeech.OnInitListener {
                 TextToSpeech speaker = this.presenter.tts;
                 if (speaker != null) {
                     String text = String.valueOf(remaining);
-                    speaker.speak(text, 1, null, "count");
+                    speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "count");
                 }
 
                 this.counter.element--;

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import walking.workout.weightloss.CircularSeekBar;
+import walking.workout.weightloss.R;
 import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 import walking.workout.weightloss.exercise_activity.ExerciseNameAnimatorListener;
 import walking.workout.weightloss.exercise_activity.HintAnimatorListener;
@@ -25,7 +26,6 @@ public final class ExerciseUpdateRunnable implements Runnable {
         ExerciseActivity activity = this.activity;
         float progress = this.progress;
         Exercise nextExercise = this.nextExercise;
-        int defaultIndex = ExerciseActivity.DEFAULT_INDEX;
 
         Intrinsics.checkNotNullParameter(exercise, "$currentExercise");
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -36,14 +36,14 @@ public final class ExerciseUpdateRunnable implements Runnable {
             // Stored before the fades start, so later updates for the same exercise do not start
             // them again.
             activity.currentExercise = exercise;
-            ((TextView) activity.findCachedView(2131296447)).animate()
+            ((TextView) activity.findCachedView(R.id.exercise_name_textview)).animate()
                     .alpha(0.0F).setListener(new ExerciseNameAnimatorListener(activity, exercise));
 
-            ((TextView) activity.findCachedView(2131296642)).animate().alpha(
+            ((TextView) activity.findCachedView(R.id.next_info_textview)).animate().alpha(
                     0.0F).setListener((new HintAnimatorListener(nextExercise, activity)));
         }
 
-        ((CircularSeekBar) activity.findCachedView(2131296687)).setProgress(progress);
+        ((CircularSeekBar) activity.findCachedView(R.id.progressBar)).setProgress(progress);
     }
 
     public ExerciseUpdateRunnable(final Exercise exercise, final ExerciseActivity activity, float progress, final Exercise nextExercise) {

@@ -27,7 +27,7 @@ public final class OnCreateCoroutine extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         // The presenter gets onInit once the engine is ready; the voice language and tick sound
         // are set there, not here.
-        this.presenter.tts = new TextToSpeech(this.presenter.context, (TextToSpeech.OnInitListener)this.presenter);
+        this.presenter.tts = new TextToSpeech(this.presenter.context, this.presenter);
         ExercisePresenter.PresenterCallback cb = this.presenter.callback;
         if (cb != null) {
             // An empty exercise list makes get(0) throw.

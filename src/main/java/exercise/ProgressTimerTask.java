@@ -1,7 +1,5 @@
 package exercise;
 
-import android.media.MediaPlayer;
-
 import java.util.TimerTask;
 
 import app.workout.Exercise;
@@ -30,9 +28,8 @@ public final class ProgressTimerTask extends TimerTask {
             if (presenter.elapsedTicks <= exercise.duration * presenter.ticksPerSecond) {
                 ++presenter.elapsedTicks;
                 // Plays the tick sound every 200 ticks.
-                if (presenter.elapsedTicks % 200 == 0 && presenter.player != null) {
-                    MediaPlayer player = presenter.player;
-                    player.start();
+                if (presenter.elapsedTicks % presenter.ticksPerSecond == 0 && presenter.player != null) {
+                    presenter.player.start();
                 }
             } else {
                 // Reset before announcing so the next exercise starts from zero. announce sets

@@ -21,7 +21,7 @@ public final class RestCountdownTask extends TimerTask {
             TextToSpeech speaker = this.presenter.tts;
             if (speaker != null) {
                 String text = String.valueOf(remaining);
-                speaker.speak(text, 1, null, "count");
+                speaker.speak(text, TextToSpeech.QUEUE_ADD, null, "count");
             }
 
             this.tickCounter.element--;

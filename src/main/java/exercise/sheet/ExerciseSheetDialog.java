@@ -41,14 +41,13 @@ public class ExerciseSheetDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), getTheme());
-        return dialog;
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131492905, container, true);
+        View view = inflater.inflate(R.layout.exercise_sheet, container, true);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
 

@@ -14,7 +14,6 @@ public final class NoOpDismissListener implements DialogInterface.OnClickListene
     }
 
     static {
-        NoOpDismissListener listener = new NoOpDismissListener();
-        instance = listener;
+        instance = new NoOpDismissListener();
     }
 }

@@ -157,10 +157,8 @@ public class FloatingWidgetShowService extends Service {
             }
             int durationRecent = (int) exercises.get(exerciseIndex).duration;
             if (exercises.get(exerciseIndex).duration > 0) {
-                String msg2 = "";
 
-                msg2 = durationRecent + "";
-                String message = getResources().getString(R.string.ChronoSet2, msg2);
+                String message = getResources().getString(R.string.ChronoSet2, durationRecent + "");
 
                 timeText.setVisibility(View.VISIBLE);
                 // Labels are written one second later, on the main thread.
@@ -218,10 +216,8 @@ public class FloatingWidgetShowService extends Service {
                     // Repetition counts may be stored negative, so -12 is shown as "12 times".
                     if (durationRecent < 0)
                         durationRecent *= -1;
-                    String msg2 = "";
-                    msg2 = durationRecent + " times";
 
-                    String message = msg2;
+                    String message = durationRecent + " times";
 
                     timeText.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -388,9 +384,8 @@ public class FloatingWidgetShowService extends Service {
         // Initialize the views
 
         try {
-            // Mode 0 is MODE_PRIVATE. The same file name must be used wherever these keys are
-            // read.
-            prefs = getSharedPreferences("prefs.xml", 0);
+            // The same file name must be used wherever these keys are read.
+            prefs = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             collapsedView = overlayView.findViewById(R.id.collapsedView);
             expandedView = overlayView.findViewById(R.id.expandedView);
             playPauseButton = overlayView.findViewById(R.id.playPauseButton);
@@ -805,7 +800,6 @@ public class FloatingWidgetShowService extends Service {
             loopCount = intent.getIntExtra("loop", 0);
             Log.d("intentdatas", "loop : " + loopCount + " exercise : " + prefs.getBoolean("isPlaying", false));
             imageUrl = intent.getStringExtra("imageUrl");
-            float startTime = intent.getFloatExtra("startTime", 0);
 
             try {
                 String exercisesString = intent.getStringExtra("exercises");
@@ -866,10 +860,8 @@ public class FloatingWidgetShowService extends Service {
                 int durationRecent = (int) exercises.get(exerciseIndex).duration;
                 if (exercises.get(exerciseIndex).duration > 0) {
                     try {
-                        String msg = "";
 
-                        msg = durationRecent + "";
-                        String message = getResources().getString(R.string.ChronoSet2, msg);
+                        String message = getResources().getString(R.string.ChronoSet2, durationRecent + "");
 
                         timeText.setVisibility(View.VISIBLE);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -904,10 +896,7 @@ public class FloatingWidgetShowService extends Service {
                     if (durationRecent < 0)
                         durationRecent *= -1;
 
-                    String msg = "";
-
-                    msg = durationRecent + " times";
-                    String message2 = msg;
+                    String message2 = durationRecent + " times";
 
                     timeText.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

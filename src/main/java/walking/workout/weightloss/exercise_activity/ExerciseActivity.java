@@ -12,6 +12,8 @@ import android.transition.Fade;
 import android.util.Log;
 import android.util.Property;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,7 +76,6 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
      * looked up again on every call.
      */
     public View findCachedView(int id) {
-        Map<Integer, View> viewCache = this.viewCache;
         View cachedView = viewCache.get(Integer.valueOf(id));
         if (cachedView == null) {
             View foundView = getDelegate().findViewById(id);
@@ -106,16 +107,14 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(2131820800);
+        params.f = params.a.getText(R.string.stop_workout_message);
         builder.a.k = false;
         DialogStopListener dialogStopListener = new DialogStopListener(builder, callback, this);
-        AlertController.AlertParams params2 = builder.a;
-        params2.g = params2.a.getText(2131820820);
-        params2.h = dialogStopListener;
+        params.g = params.a.getText(R.string.stop);
+        params.h = dialogStopListener;
         DialogResumeListener dialogResumeListener = new DialogResumeListener(builder, this);
-        AlertController.AlertParams params3 = builder.a;
-        params3.i = params3.a.getText(2131820714);
-        params3.j = dialogResumeListener;
+        params.i = params.a.getText(R.string.resume);
+        params.j = dialogResumeListener;
         builder.a().show();
     }
 
@@ -128,27 +127,25 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
         try {
 
             // Window features must be requested before setContentView, so this order has to stay.
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
             e.getStackTrace();
         }
         try {
 
-            setContentView(2131492892);
+            setContentView(R.layout.activity_exercise);
         } catch (Exception e) {
             Log.d("errorcrash", "crashes are " + e.getMessage());
             e.getStackTrace();
         }
         try {
-            getIntent().getBooleanExtra("isHero", false);
             // Falls back to 0 when the extra is absent. The same value is handed to the presenter.
-            int intExtra = getIntent().getIntExtra("loop", 0);
-            this.loopCount = intExtra;
+            this.loopCount = getIntent().getIntExtra("loop", 0);
             CircularSeekBar circularSeekBar = (CircularSeekBar) findCachedView(R.id.progressBar);
             circularSeekBar.setVisibility(View.GONE);
-            LinearLayout linearLayout_ = (LinearLayout) findCachedView(R.id.announceLoaderIcon);
-            linearLayout_.setVisibility(View.GONE);
+            LinearLayout announceLoader = (LinearLayout) findCachedView(R.id.announceLoaderIcon);
+            announceLoader.setVisibility(View.GONE);
 
             Fade fade = new Fade();
             fade.excludeTarget(android.R.id.statusBarBackground, true);
@@ -159,7 +156,7 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
             // String.valueOf turns a missing extra into the text "null" rather than a null
             // reference, so parseExercises always receives a non-null string.
             List<Exercise> exercises = Exercise.parseExercises(String.valueOf(getIntent().getStringExtra("exercises")));
-            this.workoutController = new ExercisePresenter(this, this, exercises, intExtra);
+            this.workoutController = new ExercisePresenter(this, this, exercises, this.loopCount);
             // Runs after workoutController is assigned, because the coroutine is handed that
             // presenter.
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new OnCreateCoroutine(this.workoutController, null));
@@ -252,9 +249,9 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
         }
         playPauseView.animator = new AnimatorSet();
 
-        boolean ispause = playPauseView.icon.isPlaying;
+        boolean iconPlaying = playPauseView.icon.isPlaying;
         ObjectAnimator colorAnimator;
-        if (!ispause) {
+        if (!iconPlaying) {
             colorAnimator = ObjectAnimator.ofInt(playPauseView, PlayPauseView.colorProperty, playPauseView.inactiveColor);
         } else {
             colorAnimator = ObjectAnimator.ofInt(playPauseView, PlayPauseView.colorProperty, playPauseView.activeColor);
@@ -262,19 +259,19 @@ public final class ExerciseActivity extends AppCompatActivity implements Exercis
         colorAnimator.setEvaluator(new ArgbEvaluator());
 
         PlayPauseDrawable icon = playPauseView.icon;
-        boolean b = !icon.isPlaying;
+        boolean iconPaused = !icon.isPlaying;
         Animator iconAnimator;
         Property<PlayPauseDrawable, Float> progress = PlayPauseDrawable.progressProperty;
         // Progress runs 0 to 1 when not playing and 1 to 0 when playing. For example, isPlaying
-        // false gives f = {0, 1}.
-        float[] f = new float[2];
-        float f1 = 1.0f;
-        f[0] = b ? 0.0f : f1;
-        if (!b) {
-            f1 = 0.0f;
+        // false gives {0, 1}.
+        float[] progressRange = new float[2];
+        float progressEnd = 1.0f;
+        progressRange[0] = iconPaused ? 0.0f : progressEnd;
+        if (!iconPaused) {
+            progressEnd = 0.0f;
         }
-        f[1] = f1;
-        iconAnimator = ObjectAnimator.ofFloat(icon, progress, f);
+        progressRange[1] = progressEnd;
+        iconAnimator = ObjectAnimator.ofFloat(icon, progress, progressRange);
         iconAnimator.addListener(new IconAnimatorListener(icon));
         playPauseView.animator.setInterpolator(new DecelerateInterpolator());
         // Color and icon animate together over 200 ms on a decelerating curve.

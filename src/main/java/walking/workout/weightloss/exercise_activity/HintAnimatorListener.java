@@ -30,7 +30,7 @@ public final class HintAnimatorListener implements Animator.AnimatorListener {
         // only next_info_textview changes, to the exercise title.
         if (this.exercise == null) {
             ((TextView) this.activity.findCachedView(R.id.next_exercise_name_textview)).setText("");
-            ((TextView) this.activity.findCachedView(R.id.next_info_textview)).setText(this.activity.getString(2131820788));
+            ((TextView) this.activity.findCachedView(R.id.next_info_textview)).setText(this.activity.getString(R.string.last_exercise_hint));
         } else {
             ((TextView) this.activity.findCachedView(R.id.next_info_textview)).setText(this.exercise.title);
         }

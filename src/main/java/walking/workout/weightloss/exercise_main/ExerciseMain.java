@@ -1,5 +1,6 @@
 package walking.workout.weightloss.exercise_main;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class ExerciseMain extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exercise_main);
-        prefs = getSharedPreferences("prefs.xml", 0);
+        prefs = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         // The notification and a purchase open this screen without extras: String.valueOf makes
         // that "null", which parses to an empty list.
         exercises = Exercise.parseExercises(String.valueOf(getIntent().getStringExtra("exercises")));
