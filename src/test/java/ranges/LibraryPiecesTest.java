@@ -73,7 +73,7 @@ public class LibraryPiecesTest {
     public void constraintTrackingTagIsPrefixedAndFailsTheFuture() throws Exception {
         assertEquals("WM-ConstraintTrkngWrkr", WorkTags.tag);
         ResultFuture<Object> future = new ResultFuture<>();
-        assertTrue(WorkTags.matchesConstraintTracking(future));
+        assertTrue(WorkTags.setFutureFailed(future));
         assertTrue(future.get() instanceof d_2.Result.a_3);
     }
 }

@@ -12,15 +12,15 @@ public final class AdEventForwarder extends RevenueListenerStub {
     }
 
     @Override
-    public final void onRevenueEvent(RevenueEventParcel adeventparcel) {
+    public final void onRevenueEvent(RevenueEventParcel event) {
 
         // The listener is read once into a local; with no listener, revenue events are dropped.
         RevenueListener listener = this.listener;
 
         if (listener != null) {
-            final int type = adeventparcel.type;
-            final String currency = adeventparcel.currency;
-            final long value = adeventparcel.value;
+            final int type = event.type;
+            final String currency = event.currency;
+            final long value = event.value;
 
             // Copies the parcel's type, currency and value into the listener's own value type.
             listener.onRevenue(new RevenueValue(type, currency, value));

@@ -33,17 +33,17 @@ public final class LiteVersionCallbacks extends AdStub {
     }
 
     @Override
-    public final void loadAd(AdRequestParcel adinfo, LoadCallback adinterface) {
+    public final void loadAd(AdRequestParcel request, LoadCallback callback) {
         AdLog.report("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
         // The failure is posted to the main thread, so the callback runs later and never inside
         // loadAd.
-        MainThread.handler.post(new LoadFailureTask(adinterface));
+        MainThread.handler.post(new LoadFailureTask(callback));
     }
 
     @Override
-    public final void loadInterstitialAd(AdRequestParcel adinfo, LoadCallback adinterface) {
+    public final void loadInterstitialAd(AdRequestParcel request, LoadCallback callback) {
         AdLog.report("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
-        MainThread.handler.post(new LoadFailureTask(adinterface));
+        MainThread.handler.post(new LoadFailureTask(callback));
     }
 
     @Override
@@ -71,11 +71,11 @@ public final class LiteVersionCallbacks extends AdStub {
     }
 
     @Override
-    public final void showAdImmersive(WrappedObject wrapper, boolean b) {
+    public final void showAdImmersive(WrappedObject wrapper, boolean immersive) {
     }
 
     @Override
-    public final void setImmersiveMode(boolean b) {
+    public final void setImmersiveMode(boolean immersive) {
     }
 
     @Override

@@ -22,43 +22,43 @@ public final class MobileAdsSettingManagerProxy extends RemoteProxy implements M
     }
 
     @Override
-    public final void openDebugMenu(String s, WrappedObject wrapper) {
-        Parcel obtain = obtain();
-        obtain.writeString(s);
-        ParcelUtil.writeInterface(obtain, wrapper);
+    public final void openDebugMenu(String adUnitId, WrappedObject wrapper) {
+        Parcel data = obtain();
+        data.writeString(adUnitId);
+        ParcelUtil.writeInterface(data, wrapper);
         // Each send code here must match the numbering the remote stub dispatches on.
-        send(6, obtain);
+        send(6, data);
     }
 
     @Override
     public final void setInitListener(InitListener listener) {
-        Parcel obtain = obtain();
-        ParcelUtil.writeInterface(obtain, listener);
-        send(12, obtain);
+        Parcel data = obtain();
+        ParcelUtil.writeInterface(data, listener);
+        send(12, data);
     }
 
     @Override
     public final void setRequestConfiguration(RequestConfigurationParcel configuration) {
-        Parcel obtain = obtain();
-        ParcelUtil.writeParcelable(obtain, configuration);
-        send(14, obtain);
+        Parcel data = obtain();
+        ParcelUtil.writeParcelable(data, configuration);
+        send(14, data);
     }
 
     @Override
-    public final void setPluginName(String str) {
-        Parcel obtain = obtain();
-        obtain.writeString(str);
-        send(18, obtain);
+    public final void setPluginName(String pluginName) {
+        Parcel data = obtain();
+        data.writeString(pluginName);
+        send(18, data);
     }
 
     @Override
     public final List getAdapterStatuses() {
         // The reply list is read before the parcel is recycled; reading after recycling is not
         // allowed.
-        Parcel obtain = sendForReply(13, obtain());
-        ArrayList createTypedArrayList = obtain.createTypedArrayList(AdapterStatusParcel.CREATOR);
-        obtain.recycle();
-        return createTypedArrayList;
+        Parcel reply = sendForReply(13, obtain());
+        ArrayList statuses = reply.createTypedArrayList(AdapterStatusParcel.CREATOR);
+        reply.recycle();
+        return statuses;
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class MobileAdsSettingManagerProxy extends RemoteProxy implements M
 
     @Override
     public final void setAdapterCreator(AdapterCreator creator) {
-        Parcel obtain = obtain();
-        ParcelUtil.writeInterface(obtain, creator);
-        send(11, obtain);
+        Parcel data = obtain();
+        ParcelUtil.writeInterface(data, creator);
+        send(11, data);
     }
 }

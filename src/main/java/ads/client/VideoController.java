@@ -16,7 +16,7 @@ public interface VideoController extends IInterface {
 
     VideoLifecycleCallbacks getLifecycleCallbacks();
 
-    void setMuted(boolean z);
+    void setMuted(boolean muted);
 
     float getDuration();
 

@@ -30,11 +30,11 @@ public abstract class VideoControllerStub extends BinderStub implements VideoCon
 
     // Dispatches an incoming binder call by its transaction code.
     @Override
-    public final boolean dispatchTransaction(int i,Parcel data,Parcel parcel,int i2) {
+    public final boolean dispatchTransaction(int code,Parcel data,Parcel reply,int flags) {
         IBinder iBinder;
         boolean expandEnabled;
         // Codes 1 to 13 are the contract with remote callers; renumbering breaks every proxy.
-        switch (i) {
+        switch (code) {
             case 1:
                 play();
                 break;
@@ -50,25 +50,25 @@ public abstract class VideoControllerStub extends BinderStub implements VideoCon
                 break;
             case 4:
                 boolean muted = isMuted();
-                parcel.writeNoException();
-                parcel.writeInt(muted ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(muted ? 1 : 0);
                 // Getters write their reply and return here; commands break out and get an empty
                 // success reply below.
                 return true;
             case 5:
                 int state = getPlaybackState();
-                parcel.writeNoException();
-                parcel.writeInt(state);
+                reply.writeNoException();
+                reply.writeInt(state);
                 return true;
             case 6:
                 float duration = getDuration();
-                parcel.writeNoException();
-                parcel.writeFloat(duration);
+                reply.writeNoException();
+                reply.writeFloat(duration);
                 return true;
             case 7:
                 float currentTime = getCurrentTime();
-                parcel.writeNoException();
-                parcel.writeFloat(currentTime);
+                reply.writeNoException();
+                reply.writeFloat(currentTime);
                 return true;
             case 8:
                 // A null binder clears the callbacks rather than failing.
@@ -85,23 +85,23 @@ public abstract class VideoControllerStub extends BinderStub implements VideoCon
                 break;
             case 9:
                 float aspectRatio = getAspectRatio();
-                parcel.writeNoException();
-                parcel.writeFloat(aspectRatio);
+                reply.writeNoException();
+                reply.writeFloat(aspectRatio);
                 return true;
             case 10:
                 boolean customControls = hasCustomControls();
-                parcel.writeNoException();
-                parcel.writeInt(customControls ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(customControls ? 1 : 0);
                 return true;
             case 11:
                 VideoLifecycleCallbacks lifecycleCallbacks = getLifecycleCallbacks();
-                parcel.writeNoException();
-                ParcelUtil.writeInterface(parcel, lifecycleCallbacks);
+                reply.writeNoException();
+                ParcelUtil.writeInterface(reply, lifecycleCallbacks);
                 return true;
             case 12:
                 expandEnabled = isExpandOnClick();
-                parcel.writeNoException();
-                parcel.writeInt(expandEnabled ? 1 : 0);
+                reply.writeNoException();
+                reply.writeInt(expandEnabled ? 1 : 0);
                 return true;
             case 13:
                 stop();
@@ -110,7 +110,7 @@ public abstract class VideoControllerStub extends BinderStub implements VideoCon
                 // Unknown codes return false so the caller can handle them.
                 return false;
         }
-        parcel.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

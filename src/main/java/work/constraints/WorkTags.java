@@ -9,13 +9,12 @@ import futures.ResultFuture;
 public final class WorkTags {
     public static final String tag;
 
-    public static final boolean matchesConstraintTracking(ResultFuture future) {
+    public static final boolean setFutureFailed(ResultFuture future) {
         return future.set(new d_2.Result.a_3());
     }
 
     static {
         // The prefixed tag is built once, when the class loads, and shared by every use.
-        String prefixed = LogTags.tagWithPrefix("ConstraintTrkngWrkr");
-        tag = prefixed;
+        tag = LogTags.tagWithPrefix("ConstraintTrkngWrkr");
     }
 }

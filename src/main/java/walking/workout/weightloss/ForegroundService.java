@@ -61,14 +61,14 @@ public class ForegroundService extends Service {
 
             Uri notificationSounds = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            Intent receiverIntent = new Intent(context, ExerciseMain.class);
+            Intent intent = new Intent(context, ExerciseMain.class);
 
             Log.d("Tokenmessage", "uahfaiuhfuiaewhofiuawe");
-            receiverIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Notification channels exist only on API 26 and later. Re-creating an existing
             // channel keeps the settings it already has.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -88,8 +88,8 @@ public class JobSchedulerService extends JobService {
     try {
       // The title and description are picked independently, so for example title 2 can appear with
       // description 0.
-      int random_number_for_title = new Random().nextInt(4);  // [0,3] number from 0 to 3
-      int random_number_for_desc = new Random().nextInt(4);  // [0,3] number from 0 to 3
+      int titleIndex = new Random().nextInt(4);  // [0,3] number from 0 to 3
+      int descIndex = new Random().nextInt(4);  // [0,3] number from 0 to 3
 
       ArrayList<String> titles = new ArrayList<>();
       ArrayList<String> descs = new ArrayList<>();
@@ -106,33 +106,33 @@ public class JobSchedulerService extends JobService {
 
       int ICON = R.drawable.notificon;
       Uri notificationSounds = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      Intent R0 = new Intent(context, SecondActivity.class);
+      Intent intent = new Intent(context, SecondActivity.class);
 
 
-      R0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
               Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      PendingIntent P0 = PendingIntent.getActivity(context, 100, R0, PendingIntent.FLAG_IMMUTABLE);
-      NotificationManager mNM0 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-      NotificationCompat.Builder mNB0 = null;
+      PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_IMMUTABLE);
+      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+      NotificationCompat.Builder builder = null;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         String CHANNEL_ID = "101";
         // Importance is fixed when the channel is first created. Changing it here later has no
         // effect on an existing install.
-        NotificationChannel channel0 = new NotificationChannel(CHANNEL_ID, "Notification", NotificationManager.IMPORTANCE_HIGH);
-        mNM0.createNotificationChannel(channel0);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Notification", NotificationManager.IMPORTANCE_HIGH);
+        notificationManager.createNotificationChannel(channel);
       }
-      mNB0 = new NotificationCompat.Builder(context, "101")
+      builder = new NotificationCompat.Builder(context, "101")
               .setSmallIcon(ICON)
-              .setContentTitle(titles.get(random_number_for_title))
-              .setContentText(descs.get(random_number_for_desc))
+              .setContentTitle(titles.get(titleIndex))
+              .setContentText(descs.get(descIndex))
               .setSmallIcon(ICON)
               .setAutoCancel(true)
               .setSound(notificationSounds)
               .setWhen(System.currentTimeMillis())
               .setPriority(NotificationCompat.PRIORITY_MAX)
-              .setContentIntent(P0);
+              .setContentIntent(pendingIntent);
       // Reusing ID 1 replaces any earlier reminder instead of stacking them.
-      mNM0.notify(1, mNB0.build());
+      notificationManager.notify(1, builder.build());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -85,10 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (image != null && !image.equals("")) {
                 // Load the image as a bitmap; the target posts the notification
                 RequestManager requestManager = com.bumptech.glide.Glide.with(this);
-                com.bumptech.glide.RequestBuilder<Bitmap> target = new com.bumptech.glide.RequestBuilder<>(requestManager.b, requestManager, Bitmap.class, requestManager.q)
+                com.bumptech.glide.RequestBuilder<Bitmap> request = new com.bumptech.glide.RequestBuilder<>(requestManager.b, requestManager, Bitmap.class, requestManager.q)
                         .a(RequestManager.z).load(image);
 
-                target.x(new NotificationIconTarget(this, title, body, pendingIntent, manager), null, target, c3.e_2.a);
+                request.x(new NotificationIconTarget(this, title, body, pendingIntent, manager), null, request, c3.e_2.a);
             } else {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 

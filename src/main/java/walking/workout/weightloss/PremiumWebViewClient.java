@@ -102,9 +102,9 @@ public class PremiumWebViewClient extends WebViewClient {
                         public void run() {
                             try {
                                 if (parts[0] != null) {
-                                    String partiParts[] = parts[0].split("b;b");
+                                    String priceParts[] = parts[0].split("b;b");
 
-                                    webView.loadUrl("javascript:setIAPValues('monthly','" + partiParts[0] + "'," + partiParts[1] + ")");
+                                    webView.loadUrl("javascript:setIAPValues('monthly','" + priceParts[0] + "'," + priceParts[1] + ")");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -154,9 +154,9 @@ public class PremiumWebViewClient extends WebViewClient {
                                 public void run() {
                                     try {
                                         if (parts[0] != null) {
-                                            String partiParts[] = parts[0].split("b;b");
-                                            if (partiParts.length > 0) {
-                                                webView.loadUrl("javascript:setIAPValues('6month','" + partiParts[0] + "'," + partiParts[1] + ")");
+                                            String priceParts[] = parts[0].split("b;b");
+                                            if (priceParts.length > 0) {
+                                                webView.loadUrl("javascript:setIAPValues('6month','" + priceParts[0] + "'," + priceParts[1] + ")");
                                             } else {
                                                 webView.loadUrl("javascript:setIAPValues('6month','" + parts[0] + "',)");
 

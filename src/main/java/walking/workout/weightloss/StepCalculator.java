@@ -70,12 +70,11 @@ public class StepCalculator extends androidx.appcompat.app.AppCompatActivity
         Objects.requireNonNull(account, "null reference");
         com.google.android.gms.common.api.c_2 clientInstance=new f5.c_2(this,new f5.e_2(this,account)).h;
         u_2 response;
-            u4.b_2 b2=clientInstance.a(new a0_2(clientInstance, type, false));
-            int fitnessServiceKey = f5.a_2.a;
-            f5.f_2 signatureMethod= f5.f_2.a;
-            c4.b_2 supplier= n_2.a;
+            u4.b_2 pendingResult=clientInstance.a(new a0_2(clientInstance, type, false));
+            f5.f_2 converter= f5.f_2.a;
+            c4.b_2 exceptionMapper= n_2.a;
             j_2 taskSource =new j_2<>();
-            b2.a(new d0_2(b2,taskSource,signatureMethod,supplier));
+            pendingResult.a(new d0_2(pendingResult,taskSource,converter,exceptionMapper));
             response=taskSource.a;
 
         response.d(k_2.a,new d6.f_2()
@@ -129,7 +128,7 @@ public class StepCalculator extends androidx.appcompat.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_calculator);
-        stepCountView = (TextView) findViewById(R.id.stepCountView);
+        stepCountView = findViewById(R.id.stepCountView);
         final f5.b_2.a_2 builder = new f5.b_2.a_2();
         builder.a(DataType.t, 0);
         builder.a(DataType.L, 0);

@@ -140,12 +140,12 @@ public class WmPremiumNewNotify extends Worker
             // The next request for this worker, built with 24 hours and the name
             // "newPremiumNotify", is enqueued before the purchase checks. So it is queued on every
             // run, whether or not a notification is sent.
-            i_2 saveRequest = new i_2.a_2(WmPremiumNewNotify.class)
+            i_2 nextRequest = new i_2.a_2(WmPremiumNewNotify.class)
                     .f(24, TimeUnit.HOURS)
                     .e(o1.b_2.i)
                     .a("newPremiumNotify")
                     .b();
-            b0_2.c(getApplicationContext()).b(saveRequest);
+            b0_2.c(getApplicationContext()).b(nextRequest);
         }
         catch (Exception e)
         {

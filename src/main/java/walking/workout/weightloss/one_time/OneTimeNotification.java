@@ -25,6 +25,7 @@ import androidx.core.app.NotificationCompat;
 
 import util.BooleanPrefs;
 
+import walking.workout.weightloss.R;
 import walking.workout.weightloss.SecondActivity;
 
 /**
@@ -42,36 +43,36 @@ public class OneTimeNotification extends BroadcastReceiver {
 
         // This is true on every delivery after the first, because the else branch below sets the
         // flag.
-        boolean firstOpen = prefs.getBoolean("alarmring", false);
-        if (firstOpen) {
+        boolean alarmRangBefore = prefs.getBoolean("alarmring", false);
+        if (alarmRangBefore) {
             boolean shown = prefs.getBoolean("onTimeOfferViewed", false);
             if (!shown) {
-                int appOpened = prefs.getInt("appOpenedtime", 0);
-                if (appOpened < 2) {
+                int appOpenCount = prefs.getInt("appOpenedtime", 0);
+                if (appOpenCount < 2) {
                     int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
 
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         try {
-                            String title = context.getString(2131820651);
+                            String title = context.getString(R.string.one_time_offer_title);
                             // Prices are stored as strings. A non-numeric value makes parseDouble
                             // throw, the outer catch takes it, and no notification appears.
                             String introprice = prefs.getString("actualIntroprice", "37");
-                            String yearprice = prefs.getString("actualmonthprice", "100");
+                            String monthprice = prefs.getString("actualmonthprice", "100");
                             // 10 and 100 apply only if getString returns null. A missing key
                             // yields the defaults "37" and "100" instead.
-                            double introprice1 = 10;
+                            double introValue = 10;
                             if (introprice != null) {
-                                introprice1 = Double.parseDouble(introprice);
+                                introValue = Double.parseDouble(introprice);
                             }
-                            double year = 100;
-                            if (yearprice != null) {
-                                year = Double.parseDouble(yearprice);
+                            double monthValue = 100;
+                            if (monthprice != null) {
+                                monthValue = Double.parseDouble(monthprice);
                             }
                             // The discount is 100 minus the intro price as a rounded percentage of
                             // the other price. For example, "37" and "100" give 37%, so the
                             // discount is 63.
-                            double onemonth = introprice1 / year;
-                            double off =onemonth * 100;
+                            double ratio = introValue / monthValue;
+                            double off =ratio * 100;
                             int offprice = 10;
                             try {
                                 offprice=(100- (int)Math.round(off));
@@ -91,13 +92,12 @@ public class OneTimeNotification extends BroadcastReceiver {
                             }
                             // Pads to two digits, so 5 becomes "05".
                             String offString = new DecimalFormat("00").format(offprice);
-                            String messageStr = context.getString(2131820761);
+                            String messageStr = context.getString(R.string.one_time_offer_message);
                             // The message resource must contain "10" as its placeholder.
                             // String.replace substitutes every occurrence.
                             String message = messageStr.replace("10",offString);
                             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                            Intent notificationIntent;
-                            notificationIntent = new Intent(context, SecondActivity.class);
+                            Intent notificationIntent = new Intent(context, SecondActivity.class);
                             notificationIntent.putExtra("fromOneTimeNotifiacation",true);
                             // SINGLE_TOP with CLEAR_TOP reuses an existing SecondActivity instead
                             // of stacking a new one.
@@ -120,15 +120,14 @@ public class OneTimeNotification extends BroadcastReceiver {
                             // Must match the channel ID created above.
                             String CHANNEL_ID="1012";
                             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-                            mBuilder.notification.icon = 2131623940;
+                            mBuilder.notification.icon = R.mipmap.ic_launcher;
                             mBuilder.setContentTitle(title);
                             mBuilder.setContentText(message);
                             mBuilder.setAutoCancel(true);
                             mBuilder.setSound(alarmSound);
                             mBuilder.contentIntent = pendingIntent;
-                            long when = System.currentTimeMillis();
-                            mBuilder.notification.when = when;
-                            mBuilder.priority = 2;
+                            mBuilder.notification.when = System.currentTimeMillis();
+                            mBuilder.priority = NotificationCompat.PRIORITY_MAX;
                             // The fixed id 1 makes a repeat delivery replace the shown
                             // notification rather than add another.
                             mNotifyMgr.notify(1 /* ID of notification */, mBuilder.build());
