@@ -13,12 +13,12 @@ public final class IntProgressionIterator extends IntIterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean nonEmpty = true;
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasNextValue = z;
-        this.next = z ? first : last;
+        this.hasNextValue = nonEmpty;
+        this.next = nonEmpty ? first : last;
     }
 
     @Override

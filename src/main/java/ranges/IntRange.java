@@ -6,8 +6,8 @@ public final class IntRange extends IntProgression {
     public static final IntRange Companion = null;
     public static final IntRange EMPTY = new IntRange(1, 0);
 
-    public IntRange(int i, int i2) {
-        super(i, i2, 1);
+    public IntRange(int start, int endInclusive) {
+        super(start, endInclusive, 1);
     }
 
     @Override

@@ -113,10 +113,10 @@ public class PlanCardClickListener implements View.OnClickListener {
                 Log.d("planselected", adapter.days.get(position).name);
 
 
-                WorkoutDay mDay = adapter.days.get(position);
+                WorkoutDay day = adapter.days.get(position);
 
                 Intent intent = new Intent(adapter.context, PackActivity.class);
-                intent.putExtra("pack_extra", mDay);
+                intent.putExtra("pack_extra", day);
 
                 adapter.context.startActivity(intent);
                 // For "Your plan", switch MainActivity to fragment 11 after 1 s unless
@@ -127,8 +127,8 @@ public class PlanCardClickListener implements View.OnClickListener {
                         public void run() {
                             if (((AppCompatActivity) adapter.context).getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("readyDayPosition", 0) != -1) {
                                 try {
-                                    MainActivity ma = (MainActivity) adapter.context;
-                                    ma.loadFragment(11);
+                                    MainActivity mainActivity = (MainActivity) adapter.context;
+                                    mainActivity.loadFragment(11);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -57,8 +57,8 @@ public class PlanLoader {
 
       // The contains checks keep repeated load calls on one loader from appending the app name or
       // "&shrink" twice.
-      if (!apiUrl.contains(context.getResources().getString(2131820588))) {
-         this.apiUrl = apiUrl + context.getResources().getString(2131820588);
+      if (!apiUrl.contains(context.getResources().getString(R.string.app_name))) {
+         this.apiUrl = apiUrl + context.getResources().getString(R.string.app_name);
       }
 
       if (!apiUrl.contains("&shrink")) {

@@ -64,11 +64,11 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(context).inflate(R.layout.workout_card, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.workout_card, parent, false);
         // The most recently created view; onBindViewHolder finds the day list in the bound holder's
         // own view.
-        rootView = v1;
-        WorkoutCardHolder workoutCardHolder = new WorkoutCardHolder(v1);
+        rootView = view;
+        WorkoutCardHolder workoutCardHolder = new WorkoutCardHolder(view);
         this.prefs = context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         boolean isStartPlan = prefs.getBoolean("startPlan", false);
         // 50 means "no category chosen" and is checked again below.
@@ -88,8 +88,8 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
         } else {
             multiCardList = false;
             workoutCardHolder.contentLayout.setVisibility(View.GONE);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            workoutCardHolder.detailsLayout.setLayoutParams(params2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            workoutCardHolder.detailsLayout.setLayoutParams(params);
         }
         // show todays workout
         int categoryPosition = prefs.getInt("categoryPosition", 50);
@@ -186,9 +186,9 @@ public class WorkoutCardAdapter extends RecyclerView.Adapter {
                 startDate = dateCreated;
             }
             Log.d("errorwhenworkout", "setWorkOutCard: no error");
-            Date date1 = simpleDateFormat.parse(dateCreated);
-            Date date2 = simpleDateFormat.parse(startDate);
-            long difference_In_Time = date1.getTime() - date2.getTime();
+            Date today = simpleDateFormat.parse(dateCreated);
+            Date start = simpleDateFormat.parse(startDate);
+            long difference_In_Time = today.getTime() - start.getTime();
             // abs makes a future start count like a past one; rounding takes up the hour that a
             // daylight-saving change adds or removes between the two midnights.
             long difference_In_Days = Math.round(Math.abs(difference_In_Time) / (1000.0 * 60 * 60 * 24));

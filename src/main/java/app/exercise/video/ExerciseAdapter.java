@@ -43,50 +43,42 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
             }
             sb.append(minutes);
             sb.append(" ,exercise name : ");
-            sb.append((Object) exercise.title);
+            sb.append(exercise.title);
             sb.append(" duration : ");
             sb.append(exercise.duration);
             Log.d("exercisetimeis", sb.toString());
             if (exercise.duration > 0) {
-                TextView textView = holder.durationView;
-                if (textView != null) {
-                    textView.setText(this.activity.getString(R.string.text_duration_secs, new Object[]{String.valueOf(exercise.duration)}));
+                if (holder.durationView != null) {
+                    holder.durationView.setText(this.activity.getString(R.string.text_duration_secs, new Object[]{String.valueOf(exercise.duration)}));
                 }
             } else {
                 String reps = new StringBuilder(String.valueOf(exercise.duration * -1)).append(this.activity.getString(R.string.text_reps)).toString();
-                TextView textView2 = holder.durationView;
-                if (textView2 != null) {
-                    textView2.setText(reps);
+                if (holder.durationView != null) {
+                    holder.durationView.setText(reps);
                 }
             }
             String desc = exercise.desc;
             if (desc != null && !Intrinsics.areEqual(desc, "null") && !Intrinsics.areEqual(exercise.desc.toString(), "Null") && !Intrinsics.areEqual(exercise.desc.toString(), "")) {
-                View view = holder.descriptionView;
-                if (view != null) {
-                    view.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
+                if (holder.descriptionView != null) {
+                    holder.descriptionView.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
                 }
-                TextView textView3 = holder.descriptionView;
-                if (textView3 != null) {
-                    textView3.setText(exercise.desc);
+                if (holder.descriptionView != null) {
+                    holder.descriptionView.setText(exercise.desc);
                 }
             }
 
-            TextView textView4 = holder.titleView;
-            if (textView4 != null) {
-                textView4.setText(exercise.title);
+            if (holder.titleView != null) {
+                holder.titleView.setText(exercise.title);
             }
-            View view = holder.playerView;
-            if (view != null) {
-                view.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
+            if (holder.playerView != null) {
+                holder.playerView.setVisibility(exercise.expanded ? View.VISIBLE : View.GONE);
             }
-            YouTubePlayerView playerView = holder.playerView;
-            if (playerView != null) {
-                playerView.removeFullScreenListener(holder.fullscreenListener);
+            if (holder.playerView != null) {
+                holder.playerView.removeFullScreenListener(holder.fullscreenListener);
                 holder.fullscreenListener = new VideoFullscreenLauncher(this, holder, exercise);
-                playerView.addFullScreenListener(holder.fullscreenListener);
+                holder.playerView.addFullScreenListener(holder.fullscreenListener);
             }
-            ImageView imageView = holder.arrowView;
-            if (imageView != null) {
+            if (holder.arrowView != null) {
                 int arrowVisibility = View.INVISIBLE;
                 String video = exercise.video;
                 if (video != null) {
@@ -97,41 +89,34 @@ public final class ExerciseAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                imageView.setVisibility(arrowVisibility);
+                holder.arrowView.setVisibility(arrowVisibility);
 
             }
-            View view2 = holder.expandButton;
-            if (view2 != null) {
-                view2.setOnClickListener(new ExpandClickListener(exercise, holder, this, position));
+            if (holder.expandButton != null) {
+                holder.expandButton.setOnClickListener(new ExpandClickListener(exercise, holder, this, position));
             }
-            YouTubePlayerView videoPlayer = holder.playerView;
-            if (videoPlayer != null) {
-                videoPlayer.removeYouTubePlayerListener(holder.playerListener);
+            if (holder.playerView != null) {
+                holder.playerView.removeYouTubePlayerListener(holder.playerListener);
                 holder.playerListener = new PlayerStateListener(holder, this, exercise);
-                videoPlayer.addYouTubePlayerListener(holder.playerListener);
+                holder.playerView.addYouTubePlayerListener(holder.playerListener);
             }
         } else if (extraCount <= 0 || position != exercises.size()) {
             holder.rootView.setVisibility(View.INVISIBLE);
-            YouTubePlayerView playerView2 = holder.playerView;
-            if (playerView2 != null) {
-                playerView2.setVisibility(View.GONE);
+            if (holder.playerView != null) {
+                holder.playerView.setVisibility(View.GONE);
             }
         } else {
-            YouTubePlayerView playerView3 = holder.playerView;
-            if (playerView3 != null) {
-                playerView3.setVisibility(View.GONE);
+            if (holder.playerView != null) {
+                holder.playerView.setVisibility(View.GONE);
             }
-            TextView textView5 = holder.titleView;
-            if (textView5 != null) {
-                textView5.setText(this.activity.getString(R.string.text_workout_download));
+            if (holder.titleView != null) {
+                holder.titleView.setText(this.activity.getString(R.string.text_workout_download));
             }
-            TextView textView6 = holder.durationView;
-            if (textView6 != null) {
-                textView6.setText(this.activity.getResources().getQuantityString(R.plurals.iap_lock_workout, extraCount, Integer.valueOf(extraCount)));
+            if (holder.durationView != null) {
+                holder.durationView.setText(this.activity.getResources().getQuantityString(R.plurals.iap_lock_workout, extraCount, Integer.valueOf(extraCount)));
             }
-            ImageView imageView2 = holder.arrowView;
-            if (imageView2 != null) {
-                imageView2.setVisibility(View.INVISIBLE);
+            if (holder.arrowView != null) {
+                holder.arrowView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -50,12 +50,12 @@ public final class ExpandClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            ImageView imageView2 = holder.arrowView;
-            ViewPropertyAnimator animate2 = imageView2 == null ? null : imageView2.animate();
-            if (animate2 != null) {
-                ViewPropertyAnimator rotation2 = animate2.rotation(180.0f);
-                if (rotation2 != null) {
-                    rotation2.start();
+            ImageView imageView = holder.arrowView;
+            ViewPropertyAnimator animate = imageView == null ? null : imageView.animate();
+            if (animate != null) {
+                ViewPropertyAnimator rotation = animate.rotation(180.0f);
+                if (rotation != null) {
+                    rotation.start();
                 }
             }
         }

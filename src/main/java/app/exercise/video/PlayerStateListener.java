@@ -50,7 +50,7 @@ public final class PlayerStateListener implements YouTubePlayerListener {
     }
 
     @Override
-    public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float f) {
+    public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float loadedFraction) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
     }
 
@@ -65,7 +65,7 @@ public final class PlayerStateListener implements YouTubePlayerListener {
     }
 
     @Override
-    public void onVideoDuration(YouTubePlayer youTubePlayer, float f) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
 
         if (!this.exercise.expanded || this.adapter.activity.paused) {

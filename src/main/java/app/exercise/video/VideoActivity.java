@@ -107,7 +107,7 @@ public final class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float f) {
+            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float loadedFraction) {
                 Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
             }
 
@@ -137,7 +137,7 @@ public final class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onVideoDuration(YouTubePlayer youTubePlayer, float f) {
+            public void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
                 Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
             }
 
@@ -158,9 +158,8 @@ public final class VideoActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        YouTubePlayer youTubePlayer2 = this.youTubePlayer;
-        if (youTubePlayer2 != null) {
-            youTubePlayer2.pause();
+        if (this.youTubePlayer != null) {
+            this.youTubePlayer.pause();
         }
     }
 }

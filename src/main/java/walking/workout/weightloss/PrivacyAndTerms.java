@@ -93,8 +93,8 @@ public class PrivacyAndTerms extends androidx.appcompat.app.AppCompatActivity
                                 }
                                 else
                                 {
-                                    AlertDialog nointernetDialog2= createNoInternetDialog(context,url,webView);
-                                    nointernetDialog2.show();
+                                    AlertDialog retryDialog= createNoInternetDialog(context,url,webView);
+                                    retryDialog.show();
                                 }
 
                             }

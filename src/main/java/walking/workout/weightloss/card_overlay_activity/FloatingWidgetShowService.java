@@ -896,13 +896,13 @@ public class FloatingWidgetShowService extends Service {
                     if (durationRecent < 0)
                         durationRecent *= -1;
 
-                    String message2 = durationRecent + " times";
+                    String timesText = durationRecent + " times";
 
                     timeText.setVisibility(View.VISIBLE);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            timeText.setText(message2);
+                            timeText.setText(timesText);
                         }
                     }, 1000);
                 }

@@ -133,9 +133,9 @@ public class PlayPauseView extends FrameLayout {
 
    public void onRestoreInstanceState(Parcelable state) {
       // The cast assumes the state was produced by this class's onSaveInstanceState.
-      PlayPauseView.PlayPauseState this_state = (PlayPauseView.PlayPauseState) state;
-      super.onRestoreInstanceState(this_state.getSuperState());
-      this.setPlaying(this_state.playing);
+      PlayPauseView.PlayPauseState savedState = (PlayPauseView.PlayPauseState) state;
+      super.onRestoreInstanceState(savedState.getSuperState());
+      this.setPlaying(savedState.playing);
       this.invalidate();
    }
 
