@@ -60,7 +60,6 @@ import app.workout.Exercise;
  * PresenterCallback methods. Most callbacks post their view work with runOnUiThread.
  */
 public final class ExerciseActivity extends AppCompatActivity implements ExercisePresenter.PresenterCallback {
-    public static final int DEFAULT_INDEX = 0;
     public ExercisePresenter workoutController;
     public String walkingName = "";
     public int loopCount;
